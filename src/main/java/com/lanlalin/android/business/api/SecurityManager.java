@@ -1,0 +1,30 @@
+package com.lanlalin.android.business.api;
+
+import java.util.List;
+
+import javax.annotation.Nullable;
+
+public interface SecurityManager {
+    /**
+     * Interface fields are implicitly public static final, so every implementer shares this value.
+     */
+    static final int INVALID_LOGIN_CODE = 422;
+
+    public boolean login(String username, String password);
+    public boolean autoLogin();
+    public void logout();
+    public void resetPassword(String username);
+
+    /**
+     * promo_code and referrer may be null. The other four parameters carry no such annotation.
+     */
+    public boolean signup(String email,
+                       String password,
+                       String username,
+                       String mcn_id,
+                       @Nullable String promo_code,
+                       @Nullable String referrer);
+
+    public List<String> getMCNS();
+
+}

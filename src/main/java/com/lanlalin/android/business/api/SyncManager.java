@@ -1,0 +1,37 @@
+package com.lanlalin.android.business.api;
+
+import com.lanlalin.android.model.Network;
+import com.lanlalin.android.model.channel.YouTubeAuth;
+
+import java.util.Date;
+import java.util.List;
+
+/**
+ * Links social accounts. Each sync returns the resulting Network, except Facebook onboarding,
+ * which returns one Network per page.
+ */
+public interface SyncManager {
+	
+	
+
+	
+	 // Auth with Twitter Through Epoxy (Sync Page)
+	public Network twitterSyncs(String accessToken, String accessTokenSecret, String twitterUserId, String screenName, String userDescription);
+	
+	// Auth with Instagram Through Epoxy (Sync Page)
+	public Network instagramSyncs(String accessToken, String instagramUserId, String igHandle);
+	
+	//Auth with Facebook Via Epoxy (Sync Page)
+	public Network facebookSyncs(String accessToken, String facebookUserId);
+
+	//Auth with Facebook Via Epoxy (onboarding) - returns the list of fb pages
+	public List<Network> newFacebookSync(String oauthToken);
+
+	/**
+	 * Overloaded, with one form also taking the server time.
+	 */
+	public YouTubeAuth newYouTubeSync(String authcode, Date server_time);
+	public YouTubeAuth newYouTubeSync(String authcode);
+
+
+}
