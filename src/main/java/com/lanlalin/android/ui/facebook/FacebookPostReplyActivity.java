@@ -36,6 +36,6 @@ public class FacebookPostReplyActivity extends BaseReplyActivity {
     @Override
     protected void goToVideoReply() {
         // The video reply reuses the current navigation parameter, so it targets the same item.
-        getNavigationManager().goTo("FacebookMakeVideoReply", getNavigationManager().getParameter());
+        getNavigationManager().goTo("FacebookMakeVideoReply", (java.io.Serializable) getNavigationManager().getParameter());
     }
 }

@@ -30,6 +30,6 @@ public class InstagramPostReplyActivity extends BaseReplyActivity {
 	@Override
 	protected void goToVideoReply() {
 		// Passes the current navigation parameter on to the video reply screen unchanged.
-		getNavigationManager().goTo("InstagramMakeVideoReply", getNavigationManager().getParameter());
+		getNavigationManager().goTo("InstagramMakeVideoReply", (java.io.Serializable) getNavigationManager().getParameter());
 	}
 }

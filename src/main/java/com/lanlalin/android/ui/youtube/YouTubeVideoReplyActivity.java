@@ -37,6 +37,6 @@ public class YouTubeVideoReplyActivity extends BaseReplyActivity {
     protected void goToVideoReply() {
         // Passes on the parameter this screen was opened with, so the video reply works on the
         // same item.
-        getNavigationManager().goTo("YouTubeMakeVideoReply", getNavigationManager().getParameter());
+        getNavigationManager().goTo("YouTubeMakeVideoReply", (java.io.Serializable) getNavigationManager().getParameter());
     }
 }
