@@ -1,0 +1,33 @@
+/*
+ * Stand-in for Twitter Kit's TwitterSession: a signed-in user's auth token, id and user name, as
+ * the sign-in result carried them. No network.
+ */
+package com.twitter.sdk.android.core;
+
+/**
+ * One signed-in Twitter user.
+ */
+public class TwitterSession {
+
+  private final TwitterAuthToken authToken;
+  private final long userId;
+  private final String userName;
+
+  public TwitterSession(TwitterAuthToken authToken, long userId, String userName) {
+    this.authToken = authToken;
+    this.userId = userId;
+    this.userName = userName;
+  }
+
+  public TwitterAuthToken getAuthToken() {
+    return authToken;
+  }
+
+  public long getUserId() {
+    return userId;
+  }
+
+  public String getUserName() {
+    return userName;
+  }
+}
