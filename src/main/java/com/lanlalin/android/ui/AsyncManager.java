@@ -1,0 +1,83 @@
+package com.lanlalin.android.ui;
+
+import static com.google.common.base.Preconditions.checkNotNull;
+
+import android.os.Handler;
+
+import com.lanlalin.android.R;
+
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import javax.inject.Inject;
+import javax.inject.Singleton;
+
+/**
+ * Runs tasks on a shared pool of background threads and hands each outcome to its callback
+ * through the Handler given with the task. It holds no activity, so one instance serves the app.
+ */
+@Singleton
+public class AsyncManager {
+
+  private final ExecutorService executor;
+
+  @Inject
+  public AsyncManager() {
+    final AtomicInteger threadCount = new AtomicInteger();
+    // Daemon threads, so a pending task never keeps the process alive.
+    this.executor = Executors.newCachedThreadPool(new ThreadFactory() {
+      @Override
+      public Thread newThread(Runnable runnable) {
+        Thread thread = new Thread(runnable, "async-" + threadCount.incrementAndGet());
+        thread.setDaemon(true);
+        return thread;
+      }
+    });
+  }
+
+  /**
+   * Runs callable in the background and returns at once. The result goes to callback.onSuccess,
+   * or anything callable throws goes to callback.onFailure; either is posted through handler.
+   * With reportErrors, a failure is also shown to the user through dialogHelper. Null arguments
+   * throw NullPointerException here, before anything is scheduled.
+   */
+  public <T> void execute(final Callable<T> callable, final AsyncCallback<T> callback,
+                          final Handler handler, final DialogHelper dialogHelper,
+                          final boolean reportErrors) {
+    checkNotNull(callable);
+    checkNotNull(callback);
+    checkNotNull(handler);
+    checkNotNull(dialogHelper);
+
+    executor.execute(new Runnable() {
+      @Override
+      public void run() {
+        final T result;
+        try {
+          result = callable.call();
+        } catch (final Throwable error) {
+          // Caught here so a failing task never reaches onSuccess and never ends the process.
+          handler.post(new Runnable() {
+            @Override
+            public void run() {
+              callback.onFailure(error);
+              if (reportErrors) {
+                dialogHelper.showError(R.string.error);
+              }
+            }
+          });
+          return;
+        }
+        handler.post(new Runnable() {
+          @Override
+          public void run() {
+            callback.onSuccess(result);
+          }
+        });
+      }
+    });
+  }
+}
