@@ -37,14 +37,14 @@ public class EpoxyTvApplication extends Application {
     }
 
     /**
-     * Filled only by the injectViewMembers call near the end of onCreate. If a crash comes
+     * Filled only by the injectMembersWithoutViews call near the end of onCreate. If a crash comes
      * earlier, get() throws inside the handler's try block and the error is only logged.
      */
     @Inject
     private Provider<Raven> ravenProvider;
     /**
      * Both Twitter keys stay null until injection runs. The Fabric setup reads them, so it must
-     * stay after the injectViewMembers call.
+     * stay after the injectMembersWithoutViews call.
      */
     @Inject
     @Annotations.TwitterConsumerKey
@@ -112,7 +112,7 @@ public class EpoxyTvApplication extends Application {
         Intercom.initialize(this, "YOUR_INTERCOM_API_KEY", "YOUR_INTERCOM_APP_ID");
 
         // Inject the annotated fields of this application
-        RoboGuice.getInjector(this).injectViewMembers(this);
+        RoboGuice.getInjector(this).injectMembersWithoutViews(this);
 
         // Initialize Twitter SDK
         Fabric.with(this, new Twitter(new TwitterAuthConfig(twitterConsumerKey, twitterConsumerSecret)));

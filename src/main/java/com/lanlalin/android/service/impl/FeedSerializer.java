@@ -20,6 +20,7 @@ public class FeedSerializer implements JsonSerializer<Feed> {
     public JsonElement serialize(Feed src, Type typeOfSrc, JsonSerializationContext context) {
         JsonObject element = new JsonObject();
 
+        element.add(FeedFields.ID, context.serialize(src.getFeedId()));
         element.add(FeedFields.DATE, context.serialize(src.getDate()));
         element.add(FeedFields.NAME, context.serialize(src.getName()));
         element.add(FeedFields.SOURCE, context.serialize(src.getSourceString()));
@@ -49,7 +50,7 @@ public class FeedSerializer implements JsonSerializer<Feed> {
             // A null author is left out rather than written as null.
             if (content != null) {
                 result.add("content_id", context.serialize(content.getContentId()));
-                result.add("origination_media_id", context.serialize(content.getOriginatingMediaId()));
+                result.add("originating_media_id", context.serialize(content.getOriginatingMediaId()));
                 result.add("thumbnail_url", context.serialize(content.getThumbnailUrl()));
 
                 if (content.getAuthor() != null) {
@@ -59,7 +60,7 @@ public class FeedSerializer implements JsonSerializer<Feed> {
                 // Gson stores a null added to a JsonObject as JsonNull. Whether these keys reach
                 // the output depends on the Gson serializeNulls setting.
                 result.add("content_id", null);
-                result.add("origination_media_id", null);
+                result.add("originating_media_id", null);
                 result.add("thumbnail_url", null);
                 result.add("author", null);
             }
