@@ -143,8 +143,6 @@ public class ApplicationModule extends AbstractModule {
         .to(setting(R.string.setting_instagram_client_id));
     bindConstant().annotatedWith(Annotations.InstagramScopes.class)
         .to(setting(R.string.setting_instagram_scopes));
-    bindConstant().annotatedWith(Annotations.FacebookAppId.class)
-        .to(setting(R.string.setting_facebook_app_id));
     bindConstant().annotatedWith(Annotations.TwitterConsumerKey.class)
         .to(setting(R.string.setting_twitter_consumer_key));
     bindConstant().annotatedWith(Annotations.TwitterConsumerSecret.class)
