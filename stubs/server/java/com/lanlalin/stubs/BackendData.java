@@ -62,6 +62,8 @@ final class BackendData {
   final long now0 = System.currentTimeMillis();
   boolean maintenance;
   String requiredVersion;
+  /** Lists of one media's responses leave out comments older than this (hours; 0 = none). */
+  double responseAgeLimitHours;
   private final JsonObject errorLocations;
   private final JsonArray mcns;
   private final JsonObject newChannel;
@@ -461,6 +463,8 @@ final class BackendData {
       if ((kinds == null || kinds.contains(s(c, "kind")))
           && (mediaId == null || mediaId.equals(s(c, "media")))
           && (fanId == null || fanId.equals(s(c, "fan")))
+          && (mediaId == null || responseAgeLimitHours <= 0
+              || t(c) >= System.currentTimeMillis() - (long) (responseAgeLimitHours * HOUR))
           && inWindow(c, timeWindow) && !(onlyUnresponded && c.get("replied").getAsBoolean())) {
         out.add(responseJson(channel, network, c, counts));
       }

@@ -160,10 +160,28 @@ public final class BackendServer {
     }
   }
 
+  /** Whether the channel shows its shares in the app (its mobile_sharing). */
+  public void setShowShares(String channelId, boolean on) {
+    synchronized (data) {
+      data.channels.get(channelId).addProperty("mobile_sharing", on);
+    }
+  }
+
   /** The meta.required_version that GET /v1/channels sends. */
   public void setRequiredVersion(int version) {
     synchronized (data) {
       data.requiredVersion = String.valueOf(version);
+    }
+  }
+
+  /**
+   * Lists of one post's, video's or tweet's responses leave out comments older than this many
+   * hours (0, the default: none), while the item's comment count still counts them all; the app
+   * shows the rest as a "more older responses" row.
+   */
+  public void setResponseAgeLimit(double hours) {
+    synchronized (data) {
+      data.responseAgeLimitHours = hours;
     }
   }
 
@@ -626,6 +644,21 @@ public final class BackendServer {
       keys.init(keyStore, KEY_STORE_PASSWORD.toCharArray());
       SSLContext context = SSLContext.getInstance("TLS");
       context.init(keys.getKeyManagers(), null, null);
+      // The JDK's TLS classes read their EC groups once, from the first provider of EC
+      // parameters; Robolectric puts Conscrypt first, which cannot, so they are read without it.
+      java.security.Provider[] providers = java.security.Security.getProviders();
+      java.security.Provider conscrypt = java.security.Security.getProvider("Conscrypt");
+      if (conscrypt != null) {
+        java.security.Security.removeProvider(conscrypt.getName());
+      }
+      try {
+        context.createSSLEngine();
+      } finally {
+        if (conscrypt != null) {
+          java.security.Security.insertProviderAt(conscrypt,
+              Arrays.asList(providers).indexOf(conscrypt) + 1);
+        }
+      }
       return context;
     } catch (java.security.GeneralSecurityException e) {
       throw new IOException(e);
