@@ -43,7 +43,6 @@ public abstract class AppTest {
   public static void startServer() throws Exception {
     server = BackendServer.start(0, 0);
     System.setProperty("setting_base_url", server.baseUrl());
-    System.setProperty("setting_host_name", "127.0.0.1:" + server.httpPort());
     System.setProperty("setting_maintenance_host_name", server.maintenanceHost());
     System.setProperty("setting_sentry_dsn", server.sentryDsn());
   }

@@ -97,7 +97,7 @@ public class SignUpActivity extends BaseActivity {
                         public Boolean call() throws Exception {
                             return securityManager.signup(firstName.getText().toString(),
                                     lastName.getText().toString(), email.getText().toString(),
-                                    password.getText().toString(), mcns.get(mcn.getSelectedItemPosition()), phone.getText().toString());
+                                    password.getText().toString(), mcns.get(mcn.getSelectedItemPosition() - 1), phone.getText().toString());
                         }
                     }, new AsyncCallback<Boolean>() {
                         @Override
