@@ -302,17 +302,17 @@ public class ChannelManagerImpl extends BaseNetworkManager implements ChannelMan
     }
 
     /**
-     * With a page size of 20 and 20 items held, this gives 20 / 20 + 2 = 3; with no items held it
-     * gives 2.
+     * With a page size of 20 and 20 items held, this gives 20 / 20 + 1 = 2; with no items held it
+     * gives 1.
      */
     private int getNextPage(List<?> items) {
-        return (items.size() / listPageSize) + 2;
+        return (items.size() / listPageSize) + 1;
     }
 
     /**
-     * True only for an empty page.
+     * True for a page shorter than the page size, which is the last one.
      */
     private boolean hasMoreItems(int listSize) {
-        return listSize == 0;
+        return listSize < listPageSize;
     }
 }

@@ -628,15 +628,18 @@ public class OverviewActivity extends BaseListingActivity
     }
 
     private void showSharePage(boolean shouldShow) {
-        if (shouldShow && getSupportActionBar().getTabCount() < 3) {
+        if (shouldShow && detailContainer.getTabCount() < 3) {
            addTab(Listing.OVERVIEW_YOUR_SHARES, yourSharesRefreshable);
         }
         else if (!shouldShow) {
-            if (getCurrentListing() == Listing.OVERVIEW_YOUR_SHARES) {
-                detailContainer.getTabAt(0).select();
+            // The pager must hear of the removal before a tab is selected, or it finds two pages
+            // where it expects three.
+            final boolean sharesShown = getCurrentListing() == Listing.OVERVIEW_YOUR_SHARES;
+            if (detailContainer.getTabCount() == 3) {
+                removeTab(2);
             }
-            if (getSupportActionBar().getTabCount() == 3) {
-                getSupportActionBar().removeTabAt(2);
+            if (sharesShown) {
+                detailContainer.getTabAt(0).select();
             }
         }
     }
