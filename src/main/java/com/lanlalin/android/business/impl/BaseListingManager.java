@@ -54,8 +54,8 @@ public abstract class BaseListingManager<P extends Entity, T extends Entity> imp
 
 
     protected int getNextPage(List<T> entities) {
-	    // With listPageSize 20 and 40 entities loaded, this gives 40 / 20 + 2 = 4.
-	    return entities.size() / listPageSize + 2;
+	    // With listPageSize 20 and 40 entities loaded, this gives 40 / 20 + 1 = 3.
+	    return entities.size() / listPageSize + 1;
     }
 
     protected boolean hasMoreItems(int size) {

@@ -58,7 +58,7 @@ public class FanResponsesListingManager extends BaseListingManager<Audience, Fan
         List<FanResponse> newFanResponses = getFanResponses(entity, getNextPage(oldFanResponses));
 
         entity.setLastResponsePageLoaded(hasMoreItems(newFanResponses.size()));
-        addMoreOlderRow(entity, oldFanResponses);
+        addMoreOlderRow(entity, newFanResponses);
         return newFanResponses;
     }
 

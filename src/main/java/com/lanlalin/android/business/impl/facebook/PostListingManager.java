@@ -64,7 +64,7 @@ public class PostListingManager extends BaseListingManager<YourPost, FanResponse
                 getPostResponses(entity, getNextPage(oldResponses));
 
         entity.setLastResponsePageLoaded(hasMoreItems(responseFanResponseResponse.getResults().size()));
-        addMoreOlderRow(entity, oldResponses);
+        addMoreOlderRow(entity, responseFanResponseResponse.getResults());
         return responseFanResponseResponse.getResults();
     }
 

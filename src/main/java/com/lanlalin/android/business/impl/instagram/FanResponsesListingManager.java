@@ -58,7 +58,7 @@ public class FanResponsesListingManager extends BaseListingManager<Audience, Fan
         // list must be current before calling.
         List<FanResponse> newResponses = getFanResponses(audience, getNextPage(responses));
         audience.setLastResponsePageLoaded(hasMoreItems(newResponses.size()));
-        addMoreOlderRow(audience, responses);
+        addMoreOlderRow(audience, newResponses);
         return newResponses;
     }
 

@@ -57,7 +57,7 @@ public class PostListingManager extends BaseListingManager<YourPost, FanResponse
         // The next page is derived from the responses the post already holds.
         List<FanResponse> newResponses = getPostResponses(yourPost, getNextPage(responses)).getResults();
         yourPost.setLastResponsePageLoaded(hasMoreItems(newResponses.size()));
-        addMoreOlderRow(yourPost, responses);
+        addMoreOlderRow(yourPost, newResponses);
         return newResponses;
     }
 

@@ -81,7 +81,7 @@ public class PushMessageManager {
             refreshChannel(channelId);
         } else {
             final ActivityFeedPushReciever activityFeedPushReciever = new ActivityFeedPushReciever();
-            final PendingIntent resultPendingIntent = activityFeedPushReciever.getPendingIntent(tag, channelId, null, isActiveChannel(channelId), context);
+            final PendingIntent resultPendingIntent = activityFeedPushReciever.getPendingIntent(tag, channelId, storyId, isActiveChannel(channelId), context);
             showNotification(tag, channelId, title, body, authorThumbnailUrl, resultPendingIntent, false, false);
         }
 

@@ -59,7 +59,7 @@ public class FanResponsesListingManager extends BaseListingManager<Audience, Fan
         // any new page is appended.
         List<FanResponse> newResponses = getFanResponses(entity, getNextPage(responses));
         entity.setLastResponsePageLoaded(hasMoreItems(newResponses.size()));
-        addMoreOlderRow(entity, responses);
+        addMoreOlderRow(entity, newResponses);
         return newResponses;
     }
 

@@ -61,7 +61,7 @@ public class TweetListingManager extends BaseListingManager<YourTweet, FanRespon
         // The next page number is derived from the responses already on the entity.
         List<FanResponse> newResponses = getPostResponses(entity, getNextPage(responses)).getResults();
         entity.setLastResponsePageLoaded(hasMoreItems(newResponses.size()));
-        addMoreOlderRow(entity, responses);
+        addMoreOlderRow(entity, newResponses);
 
         return newResponses;
     }

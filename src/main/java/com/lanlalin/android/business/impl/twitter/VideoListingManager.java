@@ -59,7 +59,7 @@ public class VideoListingManager extends BaseListingManager<TrendingVideo, FanRe
         List<FanResponse> newResponses = getPostResponses(userVideo,
                                                             getNextPage(responses)).getResults();
         userVideo.setLastResponsePageLoaded(hasMoreItems(newResponses.size()));
-        addMoreOlderRow(userVideo, responses);
+        addMoreOlderRow(userVideo, newResponses);
         return newResponses;
     }
 

@@ -56,7 +56,7 @@ public class FanResponsesListingManager extends BaseListingManager<Audience, Fan
         // The next page number is derived from the responses already stored on the audience.
         List<FanResponse> newResponses = getFanResponses(audience, getNextPage(responses));
         audience.setLastResponsePageLoaded(hasMoreItems(newResponses.size()));
-        addMoreOlderRow(audience, responses);
+        addMoreOlderRow(audience, newResponses);
         return newResponses;
     }
 

@@ -58,7 +58,7 @@ public class VideoListingManager extends BaseListingManager<YourVideo, FanRespon
         List<FanResponse> newResponses = getPostResponses(userVideo,
                                                             getNextPage(responses)).getResults();
         userVideo.setLastResponsePageLoaded(hasMoreItems(newResponses.size()));
-        addMoreOlderRow(userVideo, responses);
+        addMoreOlderRow(userVideo, newResponses);
         return newResponses;
     }
 

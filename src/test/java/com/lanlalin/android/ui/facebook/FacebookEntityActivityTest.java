@@ -1,0 +1,47 @@
+package com.lanlalin.android.ui.facebook;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.ListView;
+
+import com.lanlalin.android.R;
+import com.lanlalin.android.ui.EntityScreenTest;
+
+import org.junit.Test;
+
+import java.util.List;
+
+public class FacebookEntityActivityTest extends EntityScreenTest {
+
+  private static final String FB = CHANNEL + "facebook/";
+
+  @Test
+  public void tabsShowTheServersItemsAndTapsOpenTheirScreens() {
+    signIn(ADA, ADA_PASSWORD);
+    FacebookEntityActivity screen = open("FacebookTierTwo",
+        session().getActiveChannel().getSyncs().getFacebook());
+    idle(screen);
+    assertShows("/v3" + FB + "fan_comments?min_subscribers=0&page=1&per_page=10"
+        + "&sort_by=post_date&sort_dir=desc", screen, 0, "message");
+    ListView list = list(screen, 0);
+    list.getAdapter().getView(0, null, list).findViewById(R.id.originating_holder).performClick();
+    PostEntityActivity commented = open(nextStarted(screen));
+    assertEquals(serverItems("/v3" + FB + "fan_comments?min_subscribers=0&page=1&per_page=1"
+        + "&sort_by=post_date&sort_dir=desc")
+        .get(0).get("originating_media_id").getAsString(), commented.getEntity().getId());
+
+    showTab(screen, 1);
+    List<String> posts = assertShows("/v1" + FB + "activity?page=1&per_page=10&sort_by=post_date"
+        + "&sort_dir=desc&time_window=all", screen, 1, "message");
+    PostEntityActivity post = tap(screen, 1, 0);
+    assertShows("/v3" + FB + "post_responses?post_id=" + posts.get(0) + "&page=1&per_page=10"
+        + "&sort_by=most_popular&sort_dir=desc", post, 0, "message");
+
+    showTab(screen, 2);
+    List<String> fans = assertShows("/v1" + FB + "audience?page=1&per_page=10&sort_by=comments"
+        + "&sort_dir=desc&time_window=all", screen, 2, "name");
+    AudienceEntityActivity fan = tap(screen, 2, 0);
+    assertShows("/v3" + FB + "fan_responses?fan_id=" + fans.get(0) + "&page=1&per_page=10", fan, 0,
+        "message");
+  }
+}
