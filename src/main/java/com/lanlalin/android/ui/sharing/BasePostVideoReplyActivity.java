@@ -258,7 +258,7 @@ public abstract class BasePostVideoReplyActivity extends BaseActivity {
 
     /**
      * The background task only raises the thread priority and returns true unless that throws. On
-     * true, the callback saves, deletes both generated paths, then calls onResult.
+     * true, the callback saves the recorded clip, deletes both generated paths, then calls onResult.
      */
     private void renderVideo(String tempVideoLocation, final Callable<Boolean> onResult){
 
@@ -289,7 +289,7 @@ public abstract class BasePostVideoReplyActivity extends BaseActivity {
             public void onSuccess(Boolean result) {
                 if(result){
                     try{
-                        saveVideo(ffmpegLocation);
+                        saveVideo(tempVideoLocation);
                         File videoFile = new File(ffmpegLocation);
                         videoFile.delete();
                         File commentFile = new File(commentLocation);
