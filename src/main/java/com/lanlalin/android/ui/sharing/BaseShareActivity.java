@@ -122,11 +122,11 @@ public abstract class BaseShareActivity<T extends Entity> extends BaseActivity {
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         ((TextView)myToolbar.findViewById(R.id.toolbar_title)).setText(R.string.share_title);
 
-        // These three values come from the navigation bundle. originalNetwork must be present and
-        // non-empty, because share() and getComponent() call methods on it without a null check.
+        // These three values come from the navigation bundle. A caller that hands on no original
+        // network re-shares a stored Share, so the network that Share went to stands in for it.
         share = (Share)getNavigationManager().getBundle().getSerializable("Share");
         fanNames = getNavigationManager().getBundle().getStringArrayList("Fans");
-        originalNetwork = getNavigationManager().getBundle().getString( "Original Network");
+        originalNetwork = getNavigationManager().getBundle().getString( "Original Network", share.getNetwork());
         assetIsLoaded = false;
         downloadId = DOWNLOAD_NOT_STARTED;
 
@@ -370,7 +370,7 @@ public abstract class BaseShareActivity<T extends Entity> extends BaseActivity {
                     String sContentUri = contentUri.toString();
 
                     ShareAssetDownload download = new ShareAssetDownload();
-                    download.setEpoxyId(share.getId());
+                    download.setEpoxyId(share.getMedia().getId());
                     download.setType(share.getMedia().getType());
 
                     DownloadManager.Query query = new DownloadManager.Query();
@@ -378,7 +378,7 @@ public abstract class BaseShareActivity<T extends Entity> extends BaseActivity {
 
                     Cursor c = downloadManager.query(query);
                     c.moveToFirst();
-                    String filePath = c.getString(c.getColumnIndex(DownloadManager.COLUMN_LOCAL_FILENAME));
+                    String filePath = Uri.parse(c.getString(c.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI))).getPath();
                     download.setContentUri(sContentUri);
                     download.setFilePath(filePath);
 

@@ -37,10 +37,9 @@ public class ShareMediaModalActivity extends BaseShareActivity<Share> {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // The cached download is found by the share's own id. The shoutout screen uses the media
-        // id instead.
+        // The cached download is found by the media id, as BaseShareActivity stores it.
         RealmQuery<ShareAssetDownload> query = realm.where(ShareAssetDownload.class);
-        assetDownload = query.equalTo("epoxyId", share.getId()).findFirst();
+        assetDownload = query.equalTo("epoxyId", share.getMedia().getId()).findFirst();
 
         // A download starts when there is no record or when the recorded file is no longer on
         // disk. Only a file that still exists goes straight to the preview.

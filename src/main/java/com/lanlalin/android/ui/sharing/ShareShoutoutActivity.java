@@ -56,7 +56,7 @@ public class ShareShoutoutActivity extends BaseShareActivity<ShareMedia> {
         super.onCreate(savedInstanceState);
 
         RealmQuery<ShareAssetDownload> query = realm.where(ShareAssetDownload.class);
-        // Keyed by the media id, unlike the share modal, which uses the share id.
+        // Keyed by the media id, as BaseShareActivity stores the download.
         assetDownload = query.equalTo("epoxyId", share.getMedia().getId()).findFirst();
 
         if(assetDownload == null) {
