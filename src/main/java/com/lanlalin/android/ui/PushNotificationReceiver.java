@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.AsyncTask;
 
 import com.lanlalin.android.business.api.ChannelManager;
+import com.lanlalin.android.business.impl.push.PushMessageManager;
 import com.lanlalin.android.model.Entity;
 import com.google.inject.Inject;
 
@@ -14,13 +15,13 @@ import roboguice.receiver.RoboBroadcastReceiver;
 
 /**
  * Base receiver for notification taps: cancels the tapped notification, then either switches the
- * active channel and opens StartupActivity, or rebroadcasts the intent.
+ * active channel and opens StartupActivity, or broadcasts the share to the open overview.
  */
 public abstract class PushNotificationReceiver <E extends Entity> extends RoboBroadcastReceiver {
 
 
     protected static final String NOTIFICATION_TAG = "NOTIFICATION_TAG";
-    protected static final String CHANNEL_ID = "CHANNEL_ID";
+    protected static final String CHANNEL_ID = "channel_id";
     protected static final String SHOULD_CHANGE_CHANNEL = "SHOULD CHANGE CHANNEL";
 
     @Inject
@@ -44,7 +45,7 @@ public abstract class PushNotificationReceiver <E extends Entity> extends RoboBr
             // The "" argument is ignored by doInBackground.
             new ChannelSwitch(context, intent).execute("");
         } else {
-            context.sendBroadcast(intent);
+            context.sendBroadcast(new Intent(PushMessageManager.SHARE_MEDIA_CHANNEL_NOTIFICATION).putExtras(intent));
         }
     }
 
@@ -86,6 +87,7 @@ public abstract class PushNotificationReceiver <E extends Entity> extends RoboBr
                 Intent startIntent = new Intent(context, StartupActivity.class);
                 startIntent.putExtra(CHANNEL_ID, intent.getStringExtra(CHANNEL_ID));
                 startIntent.putExtra(ShareNotificationDismissReceiver.SHARE_ID, intent.getStringExtra(ShareNotificationDismissReceiver.SHARE_ID));
+                startIntent.putExtra(PushMessageManager.STORY_ID, intent.getStringExtra(PushMessageManager.STORY_ID));
                 // Both keys are the string "NOTIFICATION_TAG", so StartupActivity can cancel the
                 // notification again with the same tag.
                 startIntent.putExtra(ShareNotificationDismissReceiver.NOTIFICATION_TAG, intent.getStringExtra(NOTIFICATION_TAG));
