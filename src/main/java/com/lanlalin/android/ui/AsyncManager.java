@@ -16,8 +16,10 @@ import javax.inject.Inject;
 import javax.inject.Singleton;
 
 /**
- * Runs tasks on a shared pool of background threads and hands each outcome to its callback
- * through the Handler given with the task. It holds no activity, so one instance serves the app.
+ * Runs tasks one after another on a background thread, in the order they are started, as
+ * AsyncTask's default executor does, and hands each outcome to its callback through the Handler
+ * given with the task. So a screen's later load sees what its earlier load left in the session.
+ * It holds no activity, so one instance serves the app.
  */
 @Singleton
 public class AsyncManager {
@@ -27,8 +29,8 @@ public class AsyncManager {
   @Inject
   public AsyncManager() {
     final AtomicInteger threadCount = new AtomicInteger();
-    // Daemon threads, so a pending task never keeps the process alive.
-    this.executor = Executors.newCachedThreadPool(new ThreadFactory() {
+    // A daemon thread, so a pending task never keeps the process alive.
+    this.executor = Executors.newSingleThreadExecutor(new ThreadFactory() {
       @Override
       public Thread newThread(Runnable runnable) {
         Thread thread = new Thread(runnable, "async-" + threadCount.incrementAndGet());
