@@ -282,13 +282,6 @@ public class AccountJobsTest extends AppTest {
     return n;
   }
 
-  /** Started screens are recorded for the whole app: forgets those started so far. */
-  private static void forgetStarted() {
-    while (shadowOf(app()).getNextStartedActivity() != null) {
-      // drained
-    }
-  }
-
   private static NetworkInfo network;
 
   /** Connects or disconnects the device's network, as ConnectivityManager reports it. */

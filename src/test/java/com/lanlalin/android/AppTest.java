@@ -113,6 +113,13 @@ public abstract class AppTest {
     return next[0];
   }
 
+  /** Started screens are recorded for the whole app: forgets those started so far. */
+  protected static void forgetStarted() {
+    while (shadowOf(app()).getNextStartedActivity() != null) {
+      // drained
+    }
+  }
+
   /** The activity class the manifest resolves the intent to. */
   protected static String target(Intent intent) {
     if (intent.getComponent() != null) {

@@ -212,13 +212,6 @@ public class ManifestActivitiesTest extends AppTest {
     return intents;
   }
 
-  /** Started screens are recorded for the whole app: forgets those started so far. */
-  private static void forgetStarted() {
-    while (shadowOf(app()).getNextStartedActivity() != null) {
-      // drained
-    }
-  }
-
   /** The first row the listing's manager loads from the server for the parent. */
   @SuppressWarnings("unchecked")
   private static <T> T first(Entity parent, Listing listing) {
