@@ -1,7 +1,10 @@
 package com.lanlalin.android.ui.facebook;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.widget.ListView;
 
 import com.lanlalin.android.R;
@@ -9,6 +12,7 @@ import com.lanlalin.android.ui.EntityScreenTest;
 
 import org.junit.Test;
 
+import java.time.Duration;
 import java.util.List;
 
 public class FacebookEntityActivityTest extends EntityScreenTest {
@@ -36,6 +40,13 @@ public class FacebookEntityActivityTest extends EntityScreenTest {
     PostEntityActivity post = tap(screen, 1, 0);
     assertShows("/v3" + FB + "post_responses?post_id=" + posts.get(0) + "&page=1&per_page=10"
         + "&sort_by=most_popular&sort_dir=desc", post, 0, "message");
+    // The post's responses show below it, and the bottom bar stays on screen.
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    ListView responses = list(post, 0);
+    int[] bar = new int[2];
+    post.findViewById(R.id.bottom_bar).getLocationInWindow(bar);
+    assertTrue(responses.getHeight() > 0 && responses.getChildCount() > 0);
+    assertTrue(bar[1] < post.getWindow().getDecorView().getHeight());
 
     showTab(screen, 2);
     List<String> fans = assertShows("/v1" + FB + "audience?page=1&per_page=10&sort_by=comments"
