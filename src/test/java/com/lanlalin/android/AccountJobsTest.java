@@ -110,13 +110,13 @@ public class AccountJobsTest extends AppTest {
     forgetStarted();
     type(signIn, R.id.password, "Kitchen#2016");
     button.performClick();
-    awaitDialog(R.string.error);
+    awaitDialog(app().getString(R.string.check_account_information));
     assertEquals(1, inject(PreferencesManager.class).getLoginRetryCount());
 
     online(false);
     type(signIn, R.id.password, ADA_PASSWORD);
     button.performClick();
-    awaitDialog(R.string.no_network_connectivity);
+    awaitDialog(app().getString(R.string.no_network_connectivity));
     assertNull(shadowOf(app()).getNextStartedActivity());
     assertEquals(logins + 1, count("POST /v3/session"));
   }
@@ -152,12 +152,18 @@ public class AccountJobsTest extends AppTest {
 
     type(signUp, R.id.firstName, "Dan");
     type(signUp, R.id.password, "Stew#2015");
+    type(signUp, R.id.email, ADA);
+    mcn.setSelection(2);
+    settle();
+    signUp.findViewById(R.id.signUp).performClick();
+    awaitDialog("email has already been taken");
+    type(signUp, R.id.email, "dan@example.com");
     mcn.setSelection(1);
     settle();
     assertEquals("None", mcn.getSelectedItem());
     signUp.findViewById(R.id.signUp).performClick();
     assertEquals("com.lanlalin.android.ui.McnNotificationActivity", target(nextStarted(signUp)));
-    assertEquals(signUps, count("POST /v3/user"));
+    assertEquals(signUps + 1, count("POST /v3/user"));
   }
 
   @Test
@@ -316,12 +322,12 @@ public class AccountJobsTest extends AppTest {
   }
 
   /** Waits for the error dialog with the message. */
-  private static void awaitDialog(final int message) {
+  private static void awaitDialog(final String message) {
     await(new Callable<Boolean>() {
       @Override
       public Boolean call() {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() && app().getString(message).equals(String.valueOf(
+        return dialog != null && dialog.isShowing() && message.equals(String.valueOf(
             ((TextView) dialog.findViewById(R.id.errorMessage)).getText()));
       }
     });

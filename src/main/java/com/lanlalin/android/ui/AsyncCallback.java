@@ -10,19 +10,19 @@ import javax.annotation.Nullable;
  */
 public abstract class AsyncCallback<T> {
 
-  private static final String TAG = "AsyncCallback";
+    private static final String TAG = "AsyncCallback";
 
-  /**
-   * Called with the task's result. A null result (for example from a Callable<Void>) is a
-   * success, not a failure.
-   */
-  public abstract void onSuccess(@Nullable T result);
+    /**
+     * Called with the task's result. A null result (for example from a Callable<Void>) is a
+     * success, not a failure.
+     */
+    public abstract void onSuccess(@Nullable T result);
 
-  /**
-   * Called instead of onSuccess when the task threw. The default only logs the error; whether the
-   * user also sees it is decided by the helper that ran the task.
-   */
-  public void onFailure(Throwable error) {
-    Log.e(TAG, "Background task failed", error);
-  }
+    /**
+     * Called instead of onSuccess when the task threw. The default only logs the error; whether the
+     * user also sees it is decided by the helper that ran the task.
+     */
+    public void onFailure(Throwable error) {
+        Log.e(TAG, "Background task failed", error);
+    }
 }

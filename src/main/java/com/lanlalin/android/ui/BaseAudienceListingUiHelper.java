@@ -9,8 +9,8 @@ import com.lanlalin.android.model.BaseAudience;
  */
 public interface BaseAudienceListingUiHelper<T extends BaseAudience> extends ListingUiHelper<T> {
 
-  /**
-   * With isMakingShoutout true the row shows its shoutout selection box.
-   */
-  public void bindAudienceToRowView(T entity, View view, boolean isMakingShoutout);
+    /**
+     * With isMakingShoutout true the row shows its shoutout selection box.
+     */
+    public void bindAudienceToRowView(T entity, View view, boolean isMakingShoutout);
 }

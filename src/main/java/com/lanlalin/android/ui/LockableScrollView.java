@@ -11,24 +11,24 @@ import android.widget.ScrollView;
  */
 public class LockableScrollView extends ScrollView {
 
-  private boolean scrollingEnabled = true;
+    private boolean scrollingEnabled = true;
 
-  public LockableScrollView(Context context, AttributeSet attrs) {
-    super(context, attrs);
-  }
+    public LockableScrollView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
 
-  public void setScrollingEnabled(boolean scrollingEnabled) {
-    this.scrollingEnabled = scrollingEnabled;
-  }
+    public void setScrollingEnabled(boolean scrollingEnabled) {
+        this.scrollingEnabled = scrollingEnabled;
+    }
 
-  @Override
-  public boolean onInterceptTouchEvent(MotionEvent ev) {
-    return scrollingEnabled && super.onInterceptTouchEvent(ev);
-  }
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        return scrollingEnabled && super.onInterceptTouchEvent(ev);
+    }
 
-  @Override
-  public boolean onTouchEvent(MotionEvent ev) {
-    // Not passing the touch on also keeps ScrollView from stopping a running smooth scroll.
-    return scrollingEnabled && super.onTouchEvent(ev);
-  }
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        // Not passing the touch on also keeps ScrollView from stopping a running smooth scroll.
+        return scrollingEnabled && super.onTouchEvent(ev);
+    }
 }

@@ -101,7 +101,7 @@ public abstract class BaseSelectFanShoutoutActivity<T extends Entity> extends En
                         }
                     }
                     // For example, two picks set the title to "2 Selected".
-                    getSupportActionBar().setTitle(""+ fansForShoutout.size() + " Selected");
+                    ((TextView) toolbar.findViewById(R.id.toolbar_title)).setText(""+ fansForShoutout.size() + " Selected");
 
                 } catch (Exception e) {
                 }

@@ -65,6 +65,11 @@ public class ShoutoutSharingTest extends AppTest {
       fans.performItemClick(fans.getAdapter().getView(i, null, fans), i, i);
     }
     assertTrue(ShadowToast.showedToast("Only up to 3 fans can be shared!"));
+    TextView title = (TextView) select.findViewById(R.id.toolbar_title);
+    assertEquals("3 Selected", title.getText().toString());
+    fans.performItemClick(fans.getAdapter().getView(2, null, fans), 2, 2);
+    assertEquals("2 Selected", title.getText().toString());
+    fans.performItemClick(fans.getAdapter().getView(2, null, fans), 2, 2);
     select.next.performClick();
     Intent editor = nextStarted(select);
     assertEquals(BaseCustomShoutoutActivity.class.getName(), target(editor));
