@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import roboguice.RoboGuice;
@@ -98,6 +99,12 @@ public abstract class AppTest {
       }
     }
     shadowOf(Looper.getMainLooper()).idle();
+  }
+
+  /** Lets queued layout passes and frames run. */
+  protected static void layout() {
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    settle();
   }
 
   /** The next screen the activity started, waiting for it, or a failure. */

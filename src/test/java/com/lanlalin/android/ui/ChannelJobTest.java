@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebResourceRequest;
@@ -37,7 +36,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.time.Duration;
 import java.util.Collections;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -111,12 +109,6 @@ public abstract class ChannelJobTest extends AppTest {
       }
       settle();
     }
-  }
-
-  /** Lets queued layout passes and frames run. */
-  protected static void layout() {
-    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-    settle();
   }
 
   /** Taps the OK button of the dialog showing now (DialogHelper's confirmation or error). */

@@ -2,9 +2,7 @@ package com.lanlalin.android.ui.facebook;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.widget.ListView;
 
 import com.lanlalin.android.R;
@@ -12,7 +10,6 @@ import com.lanlalin.android.ui.EntityScreenTest;
 
 import org.junit.Test;
 
-import java.time.Duration;
 import java.util.List;
 
 public class FacebookEntityActivityTest extends EntityScreenTest {
@@ -41,7 +38,7 @@ public class FacebookEntityActivityTest extends EntityScreenTest {
     assertShows("/v3" + FB + "post_responses?post_id=" + posts.get(0) + "&page=1&per_page=10"
         + "&sort_by=most_popular&sort_dir=desc", post, 0, "message");
     // The post's responses show below it, and the bottom bar stays on screen.
-    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    layout();
     ListView responses = list(post, 0);
     int[] bar = new int[2];
     post.findViewById(R.id.bottom_bar).getLocationInWindow(bar);
