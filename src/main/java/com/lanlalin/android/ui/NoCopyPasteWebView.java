@@ -109,11 +109,11 @@ public class NoCopyPasteWebView extends WebView {
 		public boolean sendKeyEvent(KeyEvent event) {
 			boolean value;
 
-			// Backspace is consumed on both key down and key up, and the page is sent a
-			// javascript: URL naming onEpoxyBackspace only on key up.
+			// Backspace is consumed on both key down and key up, and the page's onEpoxyBackspace
+			// is called through a javascript: URL only on key up.
 			if (event.getKeyCode() == KeyEvent.KEYCODE_DEL) {
 				if (event.getAction() == KeyEvent.ACTION_UP) {
-					loadUrl("javascript:onEpoxyBackspace");
+					loadUrl("javascript:onEpoxyBackspace()");
 				}
 				value = true;
 

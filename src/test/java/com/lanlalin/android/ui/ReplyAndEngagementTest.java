@@ -31,6 +31,7 @@ import com.lanlalin.android.model.BaseFanResponse;
 import com.lanlalin.android.model.channel.Syncs;
 import com.lanlalin.android.model.facebook.FanResponse;
 import com.lanlalin.android.ui.channel.OverviewActivity;
+import com.lanlalin.android.ui.sharing.BasePostVideoReplyActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -224,6 +225,17 @@ public class ReplyAndEngagementTest extends AppTest {
     post.findViewById(R.id.save_to_gallery_button).performClick();
     await(() -> "Save Complete!".equals(ShadowToast.getTextOfLatestToast()));
     assertTrue(galleryHas(clip));
+  }
+
+  @Test
+  public void saveOfAClipThatIsGoneSaysSoAndLeavesItUnsaved() throws Exception {
+    Activity post = postScreen("Facebook", "clip that goes".getBytes(StandardCharsets.UTF_8));
+    Object[] recorded = (Object[]) post.getIntent().getSerializableExtra("parameter");
+    assertTrue(new File((String) recorded[1]).delete());
+    post.findViewById(R.id.save_to_gallery_button).performClick();
+    await(() -> "Save Failed!".equals(ShadowToast.getTextOfLatestToast()));
+    assertFalse(ShadowToast.showedToast("Save Complete!"));
+    assertFalse((Boolean) ReflectionHelpers.getStaticField(BasePostVideoReplyActivity.class, "isSaved"));
   }
 
   @Test

@@ -3,6 +3,7 @@ package com.lanlalin.android.ui.sharing;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.graphics.drawable.AnimationDrawable;
 import android.net.Uri;
 import android.os.Build;
@@ -66,7 +67,9 @@ public class BaseCustomShoutoutActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+        // Web content debugging is for debuggable builds only.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
+                && (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
         setContentView(R.layout.custom_shoutout_webview);
@@ -79,7 +82,7 @@ public class BaseCustomShoutoutActivity extends BaseActivity {
         webView.setWebChromeClient(new myChromeClient());
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            CookieManager.getInstance().acceptThirdPartyCookies(webView);
+            CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
         }
 
 
@@ -107,9 +110,12 @@ public class BaseCustomShoutoutActivity extends BaseActivity {
         headers.put("X-Epoxy-Auth-V2", "1");
         headers.put("X-Epoxy-Authorization-Token", getSession().getUser().getAuthenticationToken());
 
-        // Do not load until after the JSInterface has been added, or else the android.onReady() call may fail
-        startUrl = getNavigationManager().getBundle().getString("URL");
-        webView.loadUrl(startUrl, headers);
+        // Do not load until after the JSInterface has been added, or else the android.onReady() call may fail.
+        // Loaded on the first resume only, so coming back keeps the shoutout being edited.
+        if (startUrl == null) {
+            startUrl = getNavigationManager().getBundle().getString("URL");
+            webView.loadUrl(startUrl, headers);
+        }
 
         webView.setVisibility(View.VISIBLE);
         webView.invalidate();

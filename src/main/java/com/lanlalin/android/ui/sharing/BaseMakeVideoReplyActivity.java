@@ -239,6 +239,10 @@ public abstract class BaseMakeVideoReplyActivity extends BaseActivity implements
                     catch (Throwable e) {//If for some reason the recorder fails to prepare or start, the method catches the exception.
                         Log.v("ffmpeg", e.toString());
                         Toast.makeText(getApplicationContext(), "Error recording video", Toast.LENGTH_SHORT).show();
+                        // Nothing was recorded: free the recorder, and let endVideo treat the release as too short.
+                        recorder.release();
+                        recorder = null;
+                        startTime = Long.MAX_VALUE;
                     }
                 }
                 else if (event.getAction() == MotionEvent.ACTION_UP) {//We let go of the button.
@@ -283,7 +287,7 @@ public abstract class BaseMakeVideoReplyActivity extends BaseActivity implements
     }
 
     /**
-     * Picks the first supported 16:9 size, then any later size with a larger area. Worked example:
+     * Picks the first supported 16:9 size, then any later 16:9 size with a larger area. Worked example:
      * from 640x480, 1280x720, 1920x1080, 640x480 is skipped (5760 != 7680), 1280x720 is taken, and
      * 1920x1080 replaces it. With no 16:9 size it returns null and leaves final_width/final_height
      * unchanged.
@@ -292,12 +296,12 @@ public abstract class BaseMakeVideoReplyActivity extends BaseActivity implements
 
         Camera.Size result = null;
         List<Camera.Size> allSizes = params.getSupportedPreviewSizes();//Get all supported sizes for preview.
-        for (Camera.Size size : allSizes) {//Start from the first 16:9 size, then take any larger one.
+        for (Camera.Size size : allSizes) {//Start from the first 16:9 size, then take any larger 16:9 one.
             Log.v("camera", size.width + ":width " + size.height + ":height");
             if (result == null && size.width * 9 == size.height * 16) {
                 result = size;
             }
-            else if (result != null) {
+            else if (result != null && size.width * 9 == size.height * 16) {
                 int resultArea = result.width * result.height;
                 int newArea = size.width * size.height;
                 if (newArea > resultArea)

@@ -136,7 +136,7 @@ public abstract class BasePostVideoReplyActivity extends BaseActivity {
 
     /**
      * Copies the file to DCIM/Camera/<0..999999>.mp4, records the saved state, and has the media
-     * scanner index the copy. Copy errors are only printed, and the state is still set to saved.
+     * scanner index the copy. When the copy fails, the state stays unsaved and the user is told.
      */
     private void saveVideo(String tempVideoLocation) {
 
@@ -151,18 +151,16 @@ public abstract class BasePostVideoReplyActivity extends BaseActivity {
         FileChannel src;
         try {
             src = new FileInputStream(tempVideoLocation).getChannel();
-            // FileOutputStream replaces a file already at that name.
-            FileChannel dst = new FileOutputStream(movieFile).getChannel();
+            FileChannel dst = null;
 
             try {
+                // FileOutputStream replaces a file already at that name.
+                dst = new FileOutputStream(movieFile).getChannel();
                 src.transferTo(0, src.size(), dst);
-            }
-            catch (Exception e) {
-                e.printStackTrace();
             }
             finally {
 
-                // Both channels are closed even when the transfer throws.
+                // Both channels are closed even when opening the copy or the transfer throws.
                 if (null != src)
                     src.close();
                 if (null != dst)
@@ -171,6 +169,8 @@ public abstract class BasePostVideoReplyActivity extends BaseActivity {
         }
         catch (Exception e1) {
             e1.printStackTrace();
+            Toast.makeText(getApplicationContext(), "Save Failed!", Toast.LENGTH_SHORT).show();
+            return;
         }
 
         // getNewVideo deletes the file at this path when the next recording ends.

@@ -194,6 +194,8 @@ public abstract class BaseSelectFanShoutoutActivity<T extends Entity> extends En
         // nothing picked.
         fansForShoutout.clear();
         next.setEnabled(false);
+        next.setBackgroundColor(getResources().getColor(R.color.disabled));
+        ((TextView) toolbar.findViewById(R.id.toolbar_title)).setText(getActionBarTitle());
     }
 
     protected class AudienceAdapter<S extends BaseAudience> extends EntityAdapter<S> {

@@ -96,6 +96,8 @@ public abstract class BaseShareActivity<T extends Entity> extends BaseActivity {
     protected Realm realm;
     protected static int REALM_SCHEMA_VERSION = 2;
     protected BroadcastReceiver shareMediaNotificationReceiver;
+    /** The download-complete receiver while it is registered, else null. */
+    private BroadcastReceiver onComplete;
     private ArrayList<String> fanNames;
     private String originalNetwork;
 
@@ -167,6 +169,9 @@ public abstract class BaseShareActivity<T extends Entity> extends BaseActivity {
         super.onDestroy();
         // Destroy our resources, delete the broadcast receiver
         unregisterReceiver(shareMediaNotificationReceiver);
+        if (onComplete != null) {
+            unregisterReceiver(onComplete);
+        }
         realm.close();
         // Only an unfinished download is removed; once showPreview has set assetIsLoaded the file
         // is kept. downloadManager is non-null here because startDownload sets it together with
@@ -243,6 +248,7 @@ public abstract class BaseShareActivity<T extends Entity> extends BaseActivity {
             @Override
             public void onClick(View v) {
                 share(network, Schedule.IMMEDIATE);
+                dialog.cancel();
             }
         });
 
@@ -361,8 +367,8 @@ public abstract class BaseShareActivity<T extends Entity> extends BaseActivity {
 
         // ACTION_DOWNLOAD_COMPLETE is sent for every download, so validDownload checks the status
         // of this downloadId. The receiver unregisters itself after the first broadcast it
-        // handles.
-        BroadcastReceiver onComplete = new BroadcastReceiver() {
+        // handles, or at onDestroy if none came.
+        onComplete = new BroadcastReceiver() {
             public void onReceive(Context ctxt, Intent intent) {
                 Log.d(TAG, "onComplete");
                 if (validDownload()) {
@@ -379,6 +385,7 @@ public abstract class BaseShareActivity<T extends Entity> extends BaseActivity {
                     Cursor c = downloadManager.query(query);
                     c.moveToFirst();
                     String filePath = Uri.parse(c.getString(c.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI))).getPath();
+                    c.close();
                     download.setContentUri(sContentUri);
                     download.setFilePath(filePath);
 
@@ -404,6 +411,7 @@ public abstract class BaseShareActivity<T extends Entity> extends BaseActivity {
                     dialog.show();
                 }
                 ctxt.unregisterReceiver(this);
+                onComplete = null;
             }
         };
 
@@ -489,6 +497,7 @@ public abstract class BaseShareActivity<T extends Entity> extends BaseActivity {
         } else {
             validDownload = false;
         }
+        c.close();
 
         return validDownload;
     }

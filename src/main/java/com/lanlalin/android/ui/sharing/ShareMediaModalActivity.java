@@ -230,9 +230,12 @@ public class ShareMediaModalActivity extends BaseShareActivity<Share> {
             {
                 file.createNewFile();
                 FileOutputStream ostream = new FileOutputStream(file);
-                // 100 is the highest JPEG quality.
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, ostream);
-                ostream.close();
+                try {
+                    // 100 is the highest JPEG quality.
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, ostream);
+                } finally {
+                    ostream.close();
+                }
 
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());

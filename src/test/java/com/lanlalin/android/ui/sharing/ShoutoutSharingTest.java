@@ -14,8 +14,11 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Bundle;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -26,6 +29,8 @@ import com.lanlalin.android.model.BaseAudience;
 import com.lanlalin.android.model.Share.Share;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
@@ -119,6 +124,24 @@ public class ShoutoutSharingTest extends AppTest {
         .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
     settle();
     assertTrue(editor.isFinishing());
+  }
+
+  @Test
+  public void editorKeepsItsPageOnReturnAndHandsBackspaceToIt() {
+    signIn(ADA, ADA_PASSWORD);
+    ActivityController<BaseCustomShoutoutActivity> controller =
+        Robolectric.buildActivity(BaseCustomShoutoutActivity.class, editorIntent()).setup();
+    WebView web = (WebView) controller.get().findViewById(R.id.web_view);
+    // The page moves on as the user designs the shoutout, then the user leaves and comes back.
+    String editing = prefix() + "twitter/mobile_fan_shoutout/edit";
+    web.loadUrl(editing);
+    controller.pause().stop().restart().start().resume();
+    assertEquals(editing, shadowOf(web).getLastLoadedUrl());
+
+    InputConnection input = web.onCreateInputConnection(new EditorInfo());
+    assertTrue(input.sendKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL)));
+    assertTrue(input.sendKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DEL)));
+    assertEquals("javascript:onEpoxyBackspace()", shadowOf(web).getLastLoadedUrl());
   }
 
   @Test
@@ -233,11 +256,15 @@ public class ShoutoutSharingTest extends AppTest {
 
   /** The editor as the Twitter fan picker opens it, for two fans. */
   private static BaseCustomShoutoutActivity openEditor() {
+    return open(editorIntent());
+  }
+
+  private static Intent editorIntent() {
     Bundle bundle = new Bundle();
     bundle.putString("URL", prefix() + "twitter/mobile_fan_shoutout?fans[]=37694870");
     bundle.putStringArrayList("Fans", new ArrayList<String>(Arrays.asList("@boito76", "@farahferro73")));
     bundle.putString("Original Network", "twitter");
-    return open(new Intent("com.lanlalin.android.CustomShoutoutActivity").putExtra("parameter", bundle));
+    return new Intent("com.lanlalin.android.CustomShoutoutActivity").putExtra("parameter", bundle);
   }
 
   /** The share screen the editor opens when its page saves the media. */
