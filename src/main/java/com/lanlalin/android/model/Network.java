@@ -35,6 +35,7 @@ public class Network implements Entity {
 		this.mobileNotificationSetting = prototype.mobileNotificationSetting;
 		this.notificationLevel = prototype.notificationLevel;
 		this.manualNotifThreshold = prototype.manualNotifThreshold;
+		this.mobileNewResponseNotificationLevel = prototype.mobileNewResponseNotificationLevel;
 	}
 
 	public String getId() {

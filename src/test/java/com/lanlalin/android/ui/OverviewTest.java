@@ -5,12 +5,18 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ArrayAdapter;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.lanlalin.android.R;
 import com.lanlalin.android.business.api.ChannelManager;
@@ -69,6 +75,31 @@ public class OverviewTest extends ChannelJobTest {
         assertNull(row.findViewById(R.id.message));
       }
     }
+  }
+
+  @Test
+  public void milestoneSentWithoutItsSourceStillShowsItsTitle() {
+    signIn(ADA, ADA_PASSWORD);
+    OverviewActivity overview = launch();
+    ListView list = feed(overview);
+    awaitIdle(overview);
+    JsonObject milestone = null;
+    for (JsonElement story : serverCall("GET", ADA, FEED).getAsJsonArray("results")) {
+      if (story.getAsJsonObject().get("name").getAsString().endsWith("_milestone")) {
+        milestone = story.getAsJsonObject();
+      }
+    }
+    milestone.remove("source");
+    ListAdapter adapter = list.getAdapter();
+    if (adapter instanceof HeaderViewListAdapter) {
+      adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
+    }
+    @SuppressWarnings("unchecked")
+    ArrayAdapter<Feed> feeds = (ArrayAdapter<Feed>) adapter;
+    feeds.insert(inject(Gson.class).fromJson(milestone, Feed.class), 0);
+    WebView title = (WebView) feeds.getView(0, null, list).findViewById(R.id.title);
+    String html = shadowOf(title).getLastLoadDataWithBaseURL().data;
+    assertTrue(html, html.contains(String.format("%,d", milestone.get("milestone_number").getAsInt())));
   }
 
   @Test

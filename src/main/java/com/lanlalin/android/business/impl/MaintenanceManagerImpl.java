@@ -83,7 +83,7 @@ public class MaintenanceManagerImpl implements MaintenanceManager {
     @Override
     public void sendSupportEmail() {
         Intent emailIntent = new Intent(Intent.ACTION_SEND);
-        emailIntent.setType("plain/text");
+        emailIntent.setType("text/plain");
         emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[]{"support@app.example"});
         emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, context.getResources().getString(R.string.epoxy_tv_suport));
         emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, getDeviceInformation());

@@ -204,10 +204,10 @@ public class PreferencesManagerImpl implements PreferencesManager {
         Preconditions.checkNotNull(receive);
 
         AutoshareSettings updateParams = new AutoshareSettings();
-        // The update carries only the receive flag, and the request is addressed to the session's
-        // active channel.
+        // The update carries only the receive flag, and the request is addressed to the given
+        // channel.
         updateParams.updates = new AutoshareSettings.Update(receive);
 
-        settingsService.updateAutoshareSettings(session.getActiveChannel().getId(), updateParams.getUpdates());
+        settingsService.updateAutoshareSettings(channel.getId(), updateParams.getUpdates());
     }
 }

@@ -6,6 +6,7 @@ import com.lanlalin.android.model.ReplyInfo;
 import com.lanlalin.android.model.Replyable;
 import com.lanlalin.android.ui.channel.OverviewActivity;
 import com.google.common.base.Preconditions;
+import com.google.common.base.Strings;
 
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
@@ -152,11 +153,11 @@ public class Feed implements Entity, Replyable {
 
     /**
      * Fills "%{source}" and "%{milestone_number}", e.g. 12000 becomes "12,000". source is regex
-     * replacement text, so '$' or '\' in it is special.
+     * replacement text, so '$' or '\' in it is special; a null source fills in as empty.
      */
     public String getFormattedTittle() {
         return title != null
-                ? title.replaceAll("%\\{source\\}", source)
+                ? title.replaceAll("%\\{source\\}", Strings.nullToEmpty(source))
                        .replaceAll("%\\{milestone_number\\}",
                                FOLLOWERS_FORMAT.format(milestoneNumber))
                 : null;
@@ -167,7 +168,7 @@ public class Feed implements Entity, Replyable {
         String htmlTittle = "<div style='color:white;font-size:18px'>";
         // Same substitution, but the number goes in a larger nested div inside a white 18px div.
         htmlTittle += title != null
-                ? title.replaceAll("%\\{source\\}", source)
+                ? title.replaceAll("%\\{source\\}", Strings.nullToEmpty(source))
                 .replaceAll("%\\{milestone_number\\}",
                         "<div style='font-size:36px;'>"+FOLLOWERS_FORMAT.format(milestoneNumber)+"</div>")
                 : null;
@@ -179,7 +180,7 @@ public class Feed implements Entity, Replyable {
     public ReplyInfo getReplyInfo() {
         String authorUsername = getContent().getAuthor().getUsername();
         // Only lower-case "instagram" and "twitter" get an "@" prefix.
-        if(source.equals("instagram") || source.equals("twitter"))
+        if("instagram".equals(source) || "twitter".equals(source))
             authorUsername = "@" + authorUsername;
         // Built once and cached; later calls return the first ReplyInfo, ignoring later content or
         // response changes.

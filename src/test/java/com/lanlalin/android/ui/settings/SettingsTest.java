@@ -19,6 +19,7 @@ import com.google.android.gms.analytics.GoogleAnalytics;
 import com.lanlalin.android.AppTest;
 import com.lanlalin.android.R;
 import com.lanlalin.android.business.api.ChannelManager;
+import com.lanlalin.android.business.api.PreferencesManager;
 import com.lanlalin.android.ui.StartupActivity;
 import com.lanlalin.android.ui.twitter.TwitterConnectActivity;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -71,6 +72,17 @@ public class SettingsTest extends AppTest {
     restart();
     autoshare = open("AutoshareSettings", null);
     assertTrue(((Switch) autoshare.findViewById(R.id.autoshare_switch)).isChecked());
+  }
+
+  @Test
+  public void autoshareOfAnotherChannelIsSavedOnThatChannel() {
+    signIn(ADA, ADA_PASSWORD);
+    boolean active = server.channel("ch-1001").get("autoshare_push").getAsBoolean();
+    boolean other = server.channel("ch-1002").get("autoshare_push").getAsBoolean();
+    inject(PreferencesManager.class).updateAutosharePushSettings(session().getChannels().get(1), !other);
+    assertEquals("ch-1002", session().getChannels().get(1).getId());
+    assertEquals(!other, server.channel("ch-1002").get("autoshare_push").getAsBoolean());
+    assertEquals(active, server.channel("ch-1001").get("autoshare_push").getAsBoolean());
   }
 
   @Test

@@ -10,11 +10,14 @@ import com.lanlalin.android.model.channel.Channel;
 import com.google.common.base.Preconditions;
 import com.google.common.base.Throwables;
 import com.google.common.collect.Iterables;
+import com.google.common.collect.Lists;
 import com.google.gson.Gson;
 import com.pubnub.api.Callback;
 import com.pubnub.api.Pubnub;
 import com.pubnub.api.PubnubError;
 import com.pubnub.api.PubnubException;
+
+import java.util.List;
 
 import javax.inject.Inject;
 import javax.inject.Singleton;
@@ -67,9 +70,13 @@ public class PubnubHelper {
 
     public void disconnectChannelsNotifications() {
         pubnub.unsubscribeAll();
-        String[] channels = Iterables.toArray(Iterables.transform(session.getChannels(), Channel.TO_ID), String.class);
+        // The names setupChannelsNotifications registered: the user's, then one per channel.
+        List<String> channels = Lists.newArrayList("users+" + session.getUser().getId());
+        for (Channel channel : session.getChannels()) {
+            channels.add("channels+" + channel.getId() + "+users+" + session.getUser().getId());
+        }
         // Uses the session's GCM token as it is at call time.
-        pubnub.disablePushNotificationsOnChannels(channels, session.getGcmToken());
+        pubnub.disablePushNotificationsOnChannels(Iterables.toArray(channels, String.class), session.getGcmToken());
     }
 
     public void setupChannelNotifications(Channel channel) {
