@@ -803,8 +803,8 @@ public abstract class BaseListingActivity extends BaseActivity {
      */
     @SuppressWarnings("ForeignContract")
     protected void setDetail(final View view) {
-        // Adds the view directly to the TabLayout that holds the tabs.
-        detailContainer.addView(view);
+        // Adds the view to the pager's container, below the tabs; the TabLayout takes tab items only.
+        ((ViewGroup) pager.getParent()).addView(view);
     }
 
     /**

@@ -40,6 +40,9 @@ public abstract class BaseReplyActivity extends BaseActivity {
     @Inject
     protected DialogHelper dialogHelper;
 
+    /** True while a send request runs, so edits do not enable send again. */
+    private boolean sending;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // setContentView must come before any use of the injected views, so keep it first after
@@ -69,13 +72,14 @@ public abstract class BaseReplyActivity extends BaseActivity {
             public void onClick(View v) {
                 // The button is disabled for the whole request so a second tap cannot send the
                 // same reply twice.
+                sending = true;
                 send.setEnabled(false);
+                // The text is read when the button is tapped, on the UI thread.
+                final String text = replyText.getText().toString();
                 getAsyncHelper().execute(new Callable<Boolean>() {
                     @Override
                     public Boolean call() throws Exception {
-                        // The text is read when the task runs, not when the button is tapped.
-                        return sendReply(replyInfo.getId(), replyText.getText()
-                                .toString());
+                        return sendReply(replyInfo.getId(), text);
                     }
                 }, new AsyncCallback<Boolean>() {
                     @Override
@@ -90,9 +94,17 @@ public abstract class BaseReplyActivity extends BaseActivity {
                             }
                             finish();
                         } else {
+                            sending = false;
                             send.setEnabled(true);
                             dialogHelper.showError(R.string.error);
                         }
+                    }
+
+                    @Override
+                    public void onFailure(Throwable error) {
+                        super.onFailure(error);
+                        // As before the request, an edit enables send again.
+                        sending = false;
                     }
                 });
             }
@@ -148,8 +160,9 @@ public abstract class BaseReplyActivity extends BaseActivity {
     }
 
     private void updateSendButton() {
-        // Send is only enabled for non-empty text. Whitespace alone still counts as text.
-        send.setEnabled(replyText.getText().length() > 0);
+        // Send is only enabled for non-empty text, and not while a send runs. Whitespace alone
+        // still counts as text.
+        send.setEnabled(!sending && replyText.getText().length() > 0);
     }
 
     /**

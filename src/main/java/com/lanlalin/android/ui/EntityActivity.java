@@ -254,9 +254,9 @@ public abstract class EntityActivity<T extends Entity> extends BaseListingActivi
 
 	@Override
 	public void onRefresh() {
-		// Pull-to-refresh returns to the first row. listOffset is not reset, so the saved offset
-		// still applies.
+		// Pull-to-refresh returns to the top of the first row.
 		lastIndex = 0;
+		listOffset = 0;
 		refresh(true);
 		listingToList.get(getCurrentListing()).setRefreshing(false);
 	}

@@ -27,10 +27,12 @@ public class ListWithEmptyMessage extends SwipeRefreshLayout {
      */
     public ListWithEmptyMessage(Context context, AttributeSet attrs){
         super(context, attrs);
+        initialized = true;
     }
 
     public ListWithEmptyMessage(Context context, ListView listView, View noDataMessage) {
         super(context);
+        initialized = true;
 
         checkNotNull(listView);
         checkNotNull(noDataMessage);
@@ -108,9 +110,13 @@ public class ListWithEmptyMessage extends SwipeRefreshLayout {
 
     /**
      * Only the first ListView and the first other view are tracked. Later children are still
-     * attached but ignored, and the no-data view starts GONE.
+     * attached but ignored, and the no-data view starts GONE. The refresh spinner, which the
+     * parent constructor adds before initialized is set, is not tracked.
      */
     private void setInstanceVariable(View child) {
+        if (!initialized) {
+            return;
+        }
         if (child instanceof ListView && this.listView == null) {
             this.listView = (ListView)child;
         } else if (!(child instanceof ListView) && this.noDataMessage == null) {

@@ -159,8 +159,9 @@ public final class UiHelper {
 		if (toBuild.length() < 3) {
 			DecimalFormat df = new DecimalFormat("#.0");
 			// Keeps the whole digits plus the point and one decimal. For example, 12,345 / 1000
-			// gives "12.3". DecimalFormat uses the default locale's decimal separator.
-			toBuild = (df.format(divide(count, dividerSize))).substring(0, toBuild.length() + 2);
+			// gives "12.3", and 9,999 / 1000 rounds to "10.0". DecimalFormat uses the default
+			// locale's decimal separator.
+			toBuild = df.format(divide(count, dividerSize));
 		}
 		return toBuild;
 	}

@@ -2,10 +2,12 @@ package com.lanlalin.android.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.graphics.drawable.ColorDrawable;
+import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.SeekBar;
@@ -134,6 +136,24 @@ public class ListingRulesTest extends EntityScreenTest {
     choose(screen, R.id.filter_this_month);
     assertShows(mentions + "&time_window=month", screen, 3, "message");
     assertNotEquals(View.VISIBLE, screen.headerContainer.getChildAt(0).getVisibility());
+  }
+
+  @Test
+  public void detailViewShowsBelowTheTabsAndAnInflatedListKeepsItsNoDataView() {
+    YoutubeEntityActivity screen = openYouTube();
+    TextView detail = new TextView(screen);
+    screen.setDetail(detail);
+    layout();
+    assertTrue(detail.isShown());
+
+    ListWithEmptyMessage inflated = new ListWithEmptyMessage(screen, (AttributeSet) null);
+    ListView rows = new ListView(screen);
+    TextView noData = new TextView(screen);
+    inflated.addView(rows);
+    inflated.addView(noData);
+    assertSame(rows, inflated.getListView());
+    assertSame(noData, inflated.getNoDataMessage());
+    assertEquals(View.GONE, noData.getVisibility());
   }
 
   @Test

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ArrayAdapter;
+import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -35,6 +36,22 @@ public class OverviewTest extends ChannelJobTest {
 
   private static final String FEED = "/v3/channels/ch-1001/feed_stories?page=1&per_page=1000";
 
+  /** The overview as the app's start opens it, with its lifecycle in the test's hands. */
+  private static ActivityController<OverviewActivity> launchController() {
+    return Robolectric.buildActivity(OverviewActivity.class,
+        nextStarted(Robolectric.buildActivity(StartupActivity.class).setup().get())).setup();
+  }
+
+  /** Scrolls the feed to its end until its last page is in. */
+  private static void scrollToFeedEnd(OverviewActivity overview, ListView list) {
+    for (int rounds = 0; !session().getActiveChannel().isLastFeedPageLoaded(); rounds++) {
+      assertTrue("the feed never ends", rounds < 40);
+      list.setSelection(list.getCount() - 1);
+      layout();
+      awaitIdle(overview);
+    }
+  }
+
   /** Asserts the feed rows are the server's stories, in order, from the first. */
   private static void assertStories(JsonArray stories, ListView list, int count) {
     for (int i = 0; i < count; i++) {
@@ -50,12 +67,7 @@ public class OverviewTest extends ChannelJobTest {
     ListView list = feed(overview);
     awaitIdle(overview);
     assertEquals(10, list.getCount());
-    for (int rounds = 0; !session().getActiveChannel().isLastFeedPageLoaded(); rounds++) {
-      assertTrue("the feed never ends", rounds < 40);
-      list.setSelection(list.getCount() - 1);
-      layout();
-      awaitIdle(overview);
-    }
+    scrollToFeedEnd(overview, list);
     JsonArray stories = serverCall("GET", ADA, FEED).getAsJsonArray("results");
     assertEquals(stories.size(), list.getCount() - list.getFooterViewsCount());
     assertStories(stories, list, stories.size());
@@ -75,6 +87,41 @@ public class OverviewTest extends ChannelJobTest {
         assertNull(row.findViewById(R.id.message));
       }
     }
+  }
+
+  @Test
+  public void storyRepliedToOutOfViewIsMarkedOnceItShowsAgain() {
+    signIn(ADA, ADA_PASSWORD);
+    ActivityController<OverviewActivity> controller = launchController();
+    OverviewActivity overview = controller.get();
+    ListView list = feed(overview);
+    awaitIdle(overview);
+    int story = 0;
+    while (!"fan_comment".equals(((Feed) list.getItemAtPosition(story)).getName())) {
+      story++;
+    }
+    Feed first = (Feed) list.getItemAtPosition(story);
+    View row = list.getAdapter().getView(story, null, list);
+    row.findViewById(overview.getResources().getIdentifier(first.getSourceString() + "_reply", "id",
+        overview.getPackageName())).performClick();
+    BaseReplyActivity reply = open(nextStarted(overview));
+    ((EditText) reply.findViewById(R.id.replyText)).setText("Thank you!");
+    reply.findViewById(R.id.send).performClick();
+    await(reply::isFinishing);
+
+    // Back on the overview, scrolled to its end: the story is out of view, the end plaque shows.
+    scrollToFeedEnd(overview, list);
+    list.setSelection(list.getCount() - 1);
+    layout();
+    assertEquals(1, list.getFooterViewsCount());
+    assertTrue(list.getFirstVisiblePosition() > story);
+    controller.pause().resume();
+    awaitIdle(overview);
+    list.setSelection(0);
+    layout();
+    controller.pause().resume();
+    assertEquals(first.getId(), ((Feed) list.getItemAtPosition(story)).getId());
+    assertTrue(((Feed) list.getItemAtPosition(story)).isReplied());
   }
 
   @Test
@@ -159,9 +206,7 @@ public class OverviewTest extends ChannelJobTest {
   @Test
   public void sharesTabShowsOnceAndGoesWhenTheChannelStopsShowingShares() {
     signIn(ADA, ADA_PASSWORD);
-    ActivityController<OverviewActivity> controller = Robolectric.buildActivity(
-        OverviewActivity.class, nextStarted(Robolectric.buildActivity(StartupActivity.class)
-            .setup().get())).setup();
+    ActivityController<OverviewActivity> controller = launchController();
     OverviewActivity overview = controller.get();
     layout();
     controller.pause().resume().pause().resume();

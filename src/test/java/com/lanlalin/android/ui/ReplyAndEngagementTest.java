@@ -99,6 +99,9 @@ public class ReplyAndEngagementTest extends AppTest {
     int replies = server.replies().size();
     send.performClick();
     assertFalse(send.isEnabled());
+    // An edit while the reply is on its way leaves send off.
+    ((EditText) reply.findViewById(R.id.replyText)).append(" ");
+    assertFalse(send.isEnabled());
     // The server refuses a blank reply.
     await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
     assertEquals(reply.getString(R.string.error), errorMessage());

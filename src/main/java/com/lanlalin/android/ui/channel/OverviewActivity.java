@@ -349,7 +349,8 @@ public class OverviewActivity extends BaseListingActivity
             while (i <= end && feedToReplyTo != null) {
                 final String myId = feedToReplyTo.getId();
                 final Feed toCheck = (Feed) feedListRefreshable.getListView().getItemAtPosition(i);
-                final String theirId = toCheck.getId();
+                // The footer plaque's position has no feed.
+                final String theirId = toCheck != null ? toCheck.getId() : null;
                 if (myId.equals(theirId)) {
                     toCheck.makeReplied();
                     feedListRefreshable.getListView().invalidateViews();
@@ -404,6 +405,13 @@ public class OverviewActivity extends BaseListingActivity
         }
 
         unregisterReceiver(refreshChannelNotificationReceiver);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Registered once in onCreate.
+        unregisterReceiver(shareMediaNotificationReceiver);
     }
 
     @Override

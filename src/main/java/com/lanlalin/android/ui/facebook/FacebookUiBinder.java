@@ -98,8 +98,12 @@ public class FacebookUiBinder extends BaseUiBinder {
         getTextView(postRowView, R.id.like_count).setText(format(postResponse.getLikeCount()));
         getTextView(postRowView, R.id.comment_count).setText(format(postResponse.getCommentCount()));
 
+        // A recycled row may have shown another response's picture, so it is hidden when there is none.
         if (postResponse.getAttachmentPicture() != null) {
+            getImageView(postRowView, R.id.post_picture).setVisibility(View.VISIBLE);
             displayImage(postResponse.getAttachmentPicture(), postRowView, R.id.post_picture);
+        } else {
+            getImageView(postRowView, R.id.post_picture).setVisibility(View.GONE);
         }
 
         bindActionsAndHide(postResponse, postRowView);

@@ -24,8 +24,9 @@ public abstract class BaseClientOAuthActivity extends BaseOAuthActivity {
 
     @Override
     protected AuthInfo buildAuthInfo(Uri callbackUri) {
+        // The fragment is parsed as a query, as "access_token=...&token_type=...&expires_in=...".
         String fragment = callbackUri.getFragment();
-        String accessToken = fragment.replaceAll("access_token=", "");
+        String accessToken = fragment == null ? null : Uri.parse("?" + fragment).getQueryParameter("access_token");
         return new AuthInfo(accessToken, null, null);
     }
 

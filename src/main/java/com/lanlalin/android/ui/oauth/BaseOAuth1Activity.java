@@ -22,6 +22,9 @@ public abstract class BaseOAuth1Activity extends BaseServerOAuthActivity {
     @Inject
     private HttpTransport transport;
 
+    /** The temporary token's secret from the first step, which signs the access-token request. */
+    private String temporaryTokenSecret;
+
     @Override
     protected String buildAuthorizationUrl() {
         try {
@@ -33,6 +36,7 @@ public abstract class BaseOAuth1Activity extends BaseServerOAuthActivity {
             signer.clientSharedSecret = getConsumerSecret();
             requestToken.signer = signer;
             OAuthCredentialsResponse requesTokenResponse = requestToken.execute();
+            temporaryTokenSecret = requesTokenResponse.tokenSecret;
 
             OAuthAuthorizeTemporaryTokenUrl authorizeUrl = new OAuthAuthorizeTemporaryTokenUrl(getAuthorizeUrl());
             authorizeUrl.temporaryToken = requesTokenResponse.token;
@@ -61,6 +65,7 @@ public abstract class BaseOAuth1Activity extends BaseServerOAuthActivity {
             accessToken.consumerKey = getConsumerKey();
             OAuthHmacSigner signer = new OAuthHmacSigner();
             signer.clientSharedSecret = getConsumerSecret();
+            signer.tokenSharedSecret = temporaryTokenSecret;
             accessToken.signer = signer;
             accessToken.transport = transport;
             accessToken.temporaryToken = callbackToken;

@@ -505,11 +505,11 @@ public class ActivityFeedNotificationsSettingsActivity extends BaseActivity {
           if (autoLevelCheck.getVisibility() == View.VISIBLE) {
             setting = NotificationSetting.AUTO;
             getNavigationManager().reportAction(String.format("Select %s Threshold Type: auto", networkName));
-            getNavigationManager().reportAction(String.format("Select %s Auto Threshold", networkName, ((Integer) levelSpinner.getSelectedItem()).longValue()));
+            getNavigationManager().reportAction(String.format("Select %s Auto Threshold: %d", networkName, ((Integer) levelSpinner.getSelectedItem()).longValue()));
           } else {
             setting = NotificationSetting.MANUAL;
             getNavigationManager().reportAction(String.format("Select %s Threshold Type: custom", networkName));
-            getNavigationManager().reportAction(String.format("Select %s Custom Threshold", networkName, ((Integer) thresholdSpinner.getSelectedItem()).longValue()));
+            getNavigationManager().reportAction(String.format("Select %s Custom Threshold: %d", networkName, ((Integer) thresholdSpinner.getSelectedItem()).longValue()));
           }
         } else {
           setting = NotificationSetting.OFF;

@@ -63,9 +63,10 @@ class TwitterResponseAdapter extends BaseListAdapter<FanResponse> {
             uiBinder.bindAudienceResponseToView(fanResponse, view);
         } else {
             uiBinder.bindFanResponseToView(fanResponse, view);
-            // A followed fan gets the activated follow style and no new listener.
+            // A followed fan gets the activated follow style, and a recycled row's listener is cleared.
             if(fanResponse.isFollowed()){
                 TextView tv =(TextView)view.findViewById(R.id.follow);
+                tv.setOnClickListener(null);
                 tv.setBackgroundResource(R.drawable.twitter_action_button_activated);
                 tv.setCompoundDrawablesWithIntrinsicBounds(R.drawable.twitter_follow_none, 0, 0, 0);
                 tv.setTextColor(Color.WHITE);

@@ -165,7 +165,7 @@ public class TwitterUiBinder extends BaseUiBinder {
             imageView.setImageResource(R.drawable.twitter_mention_at);
             imageView.setLayoutParams(new LinearLayout.LayoutParams(dpToPixels(50), dpToPixels(40)));
         }
-        else if(!((FanResponse)fanResponse).getFanTweetType().equals("video")) {
+        else if(!"video".equals(((FanResponse)fanResponse).getFanTweetType())) {
             view.findViewById(R.id.originating_holder).setVisibility(View.VISIBLE);
             getImageView(view, R.id.originatingPostPicture).setVisibility(View.VISIBLE);
             super.bindOriginatingPostToView(fanResponse, view);

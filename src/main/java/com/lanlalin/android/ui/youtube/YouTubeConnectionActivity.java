@@ -114,8 +114,9 @@ public class YouTubeConnectionActivity extends RoboFragmentActivity implements
         if (requestCode == RC_SIGN_IN) {
             GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
             // On success the server auth code goes to the confirmation screen as the first
-            // AuthInfo argument. finish() removes this screen from the back stack.
-            if (result.isSuccess()) {
+            // AuthInfo argument. finish() removes this screen from the back stack. A result
+            // intent without a sign-in result gives null, which is a failure.
+            if (result != null && result.isSuccess()) {
                 GoogleSignInAccount signInAcount = result.getSignInAccount();
                 String serverAuthCode = signInAcount.getServerAuthCode();
 

@@ -3,9 +3,14 @@ package com.lanlalin.android.ui.facebook;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.lanlalin.android.R;
+import com.lanlalin.android.model.facebook.FanResponse;
 import com.lanlalin.android.ui.EntityScreenTest;
 
 import org.junit.Test;
@@ -44,6 +49,17 @@ public class FacebookEntityActivityTest extends EntityScreenTest {
     post.findViewById(R.id.bottom_bar).getLocationInWindow(bar);
     assertTrue(responses.getHeight() > 0 && responses.getChildCount() > 0);
     assertTrue(bar[1] < post.getWindow().getDecorView().getHeight());
+    // A row recycled from a response with a picture shows none for a response without one.
+    JsonObject pictured = serverItems("/v3" + FB + "post_responses?post_id=" + posts.get(0)
+        + "&page=1&per_page=10&sort_by=most_popular&sort_dir=desc").get(0);
+    pictured.addProperty("attachment_picture", "https://img.example/response.jpg");
+    @SuppressWarnings("unchecked")
+    ArrayAdapter<FanResponse> rows = (ArrayAdapter<FanResponse>) responses.getAdapter();
+    rows.insert(inject(Gson.class).fromJson(pictured, FanResponse.class), 0);
+    View row = rows.getView(0, null, responses);
+    assertEquals(View.VISIBLE, row.findViewById(R.id.post_picture).getVisibility());
+    rows.getView(1, row, responses);
+    assertEquals(View.GONE, row.findViewById(R.id.post_picture).getVisibility());
 
     showTab(screen, 2);
     List<String> fans = assertShows("/v1" + FB + "audience?page=1&per_page=10&sort_by=comments"

@@ -1,5 +1,16 @@
 package com.lanlalin.android.ui.twitter;
 
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.lanlalin.android.R;
+import com.lanlalin.android.model.twitter.FanResponse;
 import com.lanlalin.android.ui.EntityScreenTest;
 
 import org.junit.Test;
@@ -15,8 +26,23 @@ public class TwitterEntityActivityTest extends EntityScreenTest {
     signIn(ADA, ADA_PASSWORD);
     TwitterEntityActivity screen = open("TwitterTierTwo", session().getActiveChannel().getSyncs().getTwitter());
     idle(screen);
+    List<JsonObject> comments = serverItems("/v3" + TW + "fan_comments?min_subscribers=0&page=1"
+        + "&per_page=10&sort_by=post_date&sort_dir=desc");
     assertShows("/v3" + TW + "fan_comments?min_subscribers=0&page=1&per_page=10"
         + "&sort_by=post_date&sort_dir=desc", screen, 0, "message");
+    // A comment on a tweet that comes without its type still shows the tweet.
+    JsonObject untyped = comments.stream().filter(c -> !c.get("post_message").isJsonNull())
+        .findFirst().get();
+    untyped.remove("fan_tweet_type");
+    ListView list = list(screen, 0);
+    @SuppressWarnings("unchecked")
+    ArrayAdapter<FanResponse> rows = (ArrayAdapter<FanResponse>) list.getAdapter();
+    rows.insert(inject(Gson.class).fromJson(untyped, FanResponse.class), 0);
+    View row = rows.getView(0, null, list);
+    assertEquals(View.VISIBLE, row.findViewById(R.id.originating_holder).getVisibility());
+    assertEquals(untyped.get("post_message").getAsString(),
+        ((TextView) row.findViewById(R.id.original_post_text)).getText().toString());
+    rows.remove(rows.getItem(0));
 
     showTab(screen, 1);
     List<String> tweets = assertShows("/v3" + TW + "your_tweets?page=1&per_page=10&sort_by=tweet_date"

@@ -160,6 +160,18 @@ public class PushTest extends AppTest {
     assertShareOpened(overview, share);
   }
 
+  @Test
+  public void aClosedOverviewNoLongerOpensTheShare() throws Exception {
+    signIn(ADA, ADA_PASSWORD);
+    Robolectric.buildActivity(OverviewActivity.class, new Intent("com.lanlalin.android.Overview"))
+        .setup().pause().stop().destroy();
+    deliverShare(share(), "share-4");
+    dropStarted();
+    awaitNotification("share-4").contentIntent.send();
+    settle();
+    assertNull(shadowOf(app()).getNextStartedActivity());
+  }
+
   private static ShadowNotificationManager notifications() {
     return shadowOf((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE));
   }

@@ -3,7 +3,8 @@
  * network. getSignInIntent builds an Intent (action ACTION_SIGN_IN, extras: the server client id
  * and scope URIs the client was built with) for the app to start for result; the result Intent the
  * sign-in host returns (see newResultIntent) carries the account name and the server auth code.
- * A null result, or one without an account name, is a failed sign-in.
+ * A null result Intent holds no sign-in result and reads as null; one without an account name is a
+ * failed sign-in.
  */
 package com.google.android.gms.auth.api.signin;
 
@@ -52,10 +53,13 @@ public class GoogleSignInApi {
   }
 
   /**
-   * Reads a sign-in result; data may be null (the user backed out).
+   * Reads a sign-in result; null when data is null (the user backed out), as it holds none.
    */
   public GoogleSignInResult getSignInResultFromIntent(Intent data) {
-    String accountName = data == null ? null : data.getStringExtra(EXTRA_ACCOUNT_NAME);
+    if (data == null) {
+      return null;
+    }
+    String accountName = data.getStringExtra(EXTRA_ACCOUNT_NAME);
     if (accountName == null || accountName.isEmpty()) {
       return new GoogleSignInResult(null);
     }
