@@ -67,7 +67,7 @@ public enum Listing {
 	/**
 	 * Builds a new Sort on every call, always descending, so no two callers share an instance.
 	 */
-	public Sort gerDefaultSort() {
+	public Sort getDefaultSort() {
 		return new Sort(defaultSortBy, Sort.Dir.DESC);
 	}
 

@@ -41,7 +41,7 @@ public class PreferencesManagerImpl implements PreferencesManager {
         Sort result = preferencesDao.readSort(listing);
         // A saved sort wins. With none saved, the listing's own default is returned but not
         // written back, so later reads keep falling back until setSort is called.
-        return result != null ? result : listing.gerDefaultSort();
+        return result != null ? result : listing.getDefaultSort();
     }
 
     @Override
