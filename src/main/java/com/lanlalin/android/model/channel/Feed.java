@@ -155,7 +155,7 @@ public class Feed implements Entity, Replyable {
      * Fills "%{source}" and "%{milestone_number}", e.g. 12000 becomes "12,000". source is regex
      * replacement text, so '$' or '\' in it is special; a null source fills in as empty.
      */
-    public String getFormattedTittle() {
+    public String getFormattedTitle() {
         return title != null
                 ? title.replaceAll("%\\{source\\}", Strings.nullToEmpty(source))
                        .replaceAll("%\\{milestone_number\\}",
@@ -164,16 +164,16 @@ public class Feed implements Entity, Replyable {
     }
 
 
-    public String getHtmlTittle(){
-        String htmlTittle = "<div style='color:white;font-size:18px'>";
+    public String getHtmlTitle(){
+        String htmlTitle = "<div style='color:white;font-size:18px'>";
         // Same substitution, but the number goes in a larger nested div inside a white 18px div.
-        htmlTittle += title != null
+        htmlTitle += title != null
                 ? title.replaceAll("%\\{source\\}", Strings.nullToEmpty(source))
                 .replaceAll("%\\{milestone_number\\}",
                         "<div style='font-size:36px;'>"+FOLLOWERS_FORMAT.format(milestoneNumber)+"</div>")
                 : null;
-        htmlTittle += "</div>";
-        return htmlTittle;
+        htmlTitle += "</div>";
+        return htmlTitle;
     }
 
     @Override

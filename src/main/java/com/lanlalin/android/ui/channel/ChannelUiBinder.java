@@ -338,7 +338,7 @@ public class ChannelUiBinder extends BaseUiBinder {
         checkNotNull(feed);
         checkNotNull(view);
         // The title is HTML, so it goes into a WebView rather than a TextView.
-        getWebView(view, R.id.title).loadDataWithBaseURL("", feed.getHtmlTittle(), "text/html", "UTF-8", "");
+        getWebView(view, R.id.title).loadDataWithBaseURL("", feed.getHtmlTitle(), "text/html", "UTF-8", "");
         // A transparent background lets the row's own background show through the WebView.
         getWebView(view, R.id.title).setBackgroundColor(Color.TRANSPARENT);
         getTextView(view, R.id.date).setText(format(feed.getDate()));
@@ -421,7 +421,7 @@ public class ChannelUiBinder extends BaseUiBinder {
         // whole title goes to the action. "Alex liked a post you shared" splits at "shared" (i=5),
         // giving name "Alex liked a post you" and action "shared". An empty title splits to one
         // empty word, so both parts come out empty.
-        List<String> words = Lists.newArrayList(Splitter.on(' ').split(feed.getFormattedTittle()));
+        List<String> words = Lists.newArrayList(Splitter.on(' ').split(feed.getFormattedTitle()));
         int i = words.size() - 1;
         while (i > 0) {
             String word = words.get(i);
