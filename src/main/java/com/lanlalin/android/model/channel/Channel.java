@@ -124,11 +124,8 @@ public class Channel {
         return lastYourSharesPageLoaded;
     }
 
-    /**
-     * Sets the your-shares flag despite the parameter name.
-     */
-    public void setLastYourSharesPageLoaded(boolean lastFeedPageLoaded) {
-        this.lastYourSharesPageLoaded = lastFeedPageLoaded;
+    public void setLastYourSharesPageLoaded(boolean lastYourSharesPageLoaded) {
+        this.lastYourSharesPageLoaded = lastYourSharesPageLoaded;
     }
 
     public boolean isInflated() {

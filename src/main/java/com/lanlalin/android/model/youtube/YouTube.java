@@ -41,8 +41,8 @@ public class YouTube extends Network {
     return lastYourVideosPageLoaded;
   }
 
-  public void setLastYourVideosPageLoaded(boolean lastYourPostsPageLoaded) {
-    this.lastYourVideosPageLoaded = lastYourPostsPageLoaded;
+  public void setLastYourVideosPageLoaded(boolean lastYourVideosPageLoaded) {
+    this.lastYourVideosPageLoaded = lastYourVideosPageLoaded;
   }
 
   public boolean isLastAudiencePageLoaded() {
