@@ -13,12 +13,12 @@ public interface SettingsService {
 
   @POST("/v3/channels/{channelId}/update_autoshare_settings")
   Channel updateAutoshareSettings(
-      @Path("channelId") String ChannelId,
+      @Path("channelId") String channelId,
       @Body AutoshareSettings.Update update);
 
   @POST("/v3/channels/{channelId}/update_activity_feed_settings") Channel updateActivityFeedsSettings(
-          @Path("channelId") String ChannelId,  @Body ActivityFeedSettings activityFeedSettings);
+          @Path("channelId") String channelId,  @Body ActivityFeedSettings activityFeedSettings);
 
   @POST("/v3/channels/{channelId}/update_notification_settings") Channel updateNotificationSettings(
-          @Path("channelId") String ChannelId,  @Body NotificationSettings notificationSettings);
+          @Path("channelId") String channelId,  @Body NotificationSettings notificationSettings);
 }
