@@ -40,7 +40,7 @@ public class Share implements Entity {
         this.id = Preconditions.checkNotNull(id);
         this.text = Preconditions.checkNotNull(text);
         this.autoshare = autoshare;
-        this.media = (media);
+        this.media = media;
         this.isQueued = false;
         this.queueTime = queueTime;
         this.isShared = false;
