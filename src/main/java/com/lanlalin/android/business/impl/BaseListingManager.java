@@ -58,7 +58,7 @@ public abstract class BaseListingManager<P extends Entity, T extends Entity> imp
 	    return entities.size() / listPageSize + 1;
     }
 
-    protected boolean hasMoreItems(int size) {
+    protected boolean isLastPage(int size) {
 	    return size < listPageSize;
     }
 

@@ -143,7 +143,7 @@ public class ChannelManagerImpl extends BaseNetworkManager implements ChannelMan
         Channel channel = session.getActiveChannel();
 
         List<Feed> newFeeds = getFeeds(1);
-        channel.setLastFeedPageLoaded(hasMoreItems(newFeeds.size()));
+        channel.setLastFeedPageLoaded(isLastPage(newFeeds.size()));
 
         return newFeeds;
     }
@@ -158,7 +158,7 @@ public class ChannelManagerImpl extends BaseNetworkManager implements ChannelMan
 
         List<Feed> oldFeeds = channel.getFeeds();
         List<Feed> newFeeds = getFeeds(getNextPage(oldFeeds));
-        channel.setLastFeedPageLoaded(hasMoreItems(newFeeds.size()));
+        channel.setLastFeedPageLoaded(isLastPage(newFeeds.size()));
 
         return newFeeds;
     }
@@ -168,7 +168,7 @@ public class ChannelManagerImpl extends BaseNetworkManager implements ChannelMan
         Channel channel = session.getActiveChannel();
 
         List<Share> newShares = getYourShares(1);
-        channel.setLastYourSharesPageLoaded(hasMoreItems(newShares.size()));
+        channel.setLastYourSharesPageLoaded(isLastPage(newShares.size()));
 
         return newShares;
     }
@@ -179,7 +179,7 @@ public class ChannelManagerImpl extends BaseNetworkManager implements ChannelMan
 
         List<Share> oldYourShares = channel.getShares();
         List<Share> newYourShares = getYourShares(getNextPage(oldYourShares));
-        channel.setLastYourSharesPageLoaded(hasMoreItems(newYourShares.size()));
+        channel.setLastYourSharesPageLoaded(isLastPage(newYourShares.size()));
 
         return newYourShares;
     }
@@ -312,7 +312,7 @@ public class ChannelManagerImpl extends BaseNetworkManager implements ChannelMan
     /**
      * True for a page shorter than the page size, which is the last one.
      */
-    private boolean hasMoreItems(int listSize) {
+    private boolean isLastPage(int listSize) {
         return listSize < listPageSize;
     }
 }

@@ -44,7 +44,7 @@ public class FacebookAudienceListingManager extends BaseListingManager<Facebook,
         // A refresh always starts at page 1, whatever pages were loaded before.
         List<Audience> audience = getAudience(1);
 
-        listing.setLastAudiencePageLoaded(hasMoreItems(audience.size()));
+        listing.setLastAudiencePageLoaded(isLastPage(audience.size()));
         return audience;
     }
 
@@ -60,7 +60,7 @@ public class FacebookAudienceListingManager extends BaseListingManager<Facebook,
         // list must match what was fetched.
         List<Audience> newAudience = getAudience(getNextPage(oldAudience));
 
-        listing.setLastAudiencePageLoaded(hasMoreItems(newAudience.size()));
+        listing.setLastAudiencePageLoaded(isLastPage(newAudience.size()));
 
         return newAudience;
     }

@@ -41,7 +41,7 @@ public class FacebookFanCommentsListingManager extends BaseListingManager<Facebo
         listing.setFirstNewFanCommentBarShown(false);
         List<FanResponse> fanResponses = getFanComments(1, listing);
 
-        listing.setLastFanCommentsPageLoaded(hasMoreItems(fanResponses.size()));
+        listing.setLastFanCommentsPageLoaded(isLastPage(fanResponses.size()));
         return fanResponses;
     }
 
@@ -55,7 +55,7 @@ public class FacebookFanCommentsListingManager extends BaseListingManager<Facebo
         List<FanResponse> oldFanComments = listing.getFanComments();
         List<FanResponse> newFanComments = getFanComments(getNextPage(oldFanComments), listing);
 
-        listing.setLastFanCommentsPageLoaded(hasMoreItems(newFanComments.size()));
+        listing.setLastFanCommentsPageLoaded(isLastPage(newFanComments.size()));
         return newFanComments;
     }
 

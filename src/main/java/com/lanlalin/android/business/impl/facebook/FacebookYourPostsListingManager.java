@@ -42,7 +42,7 @@ class FacebookYourPostsListingManager extends BaseListingManager<Facebook, YourP
         // last-page flag.
         List<YourPost> yourPosts = getYourPosts(1);
 
-        listing.setLastYourPostsPageLoaded(hasMoreItems(yourPosts.size()));
+        listing.setLastYourPostsPageLoaded(isLastPage(yourPosts.size()));
         return yourPosts;
     }
 
@@ -58,7 +58,7 @@ class FacebookYourPostsListingManager extends BaseListingManager<Facebook, YourP
         // match what was fetched.
         List<YourPost> newYourPosts = getYourPosts(getNextPage(yourPosts));
 
-        listing.setLastYourPostsPageLoaded(hasMoreItems(newYourPosts.size()));
+        listing.setLastYourPostsPageLoaded(isLastPage(newYourPosts.size()));
         return newYourPosts;
     }
 

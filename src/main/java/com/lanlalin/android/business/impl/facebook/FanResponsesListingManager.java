@@ -41,7 +41,7 @@ public class FanResponsesListingManager extends BaseListingManager<Audience, Fan
         List<FanResponse> fanResponses = getFanResponses(entity, 1);
 
         // Both refresh and addPage set the last-page flag before calling addMoreOlderRow.
-        entity.setLastResponsePageLoaded(hasMoreItems(fanResponses.size()));
+        entity.setLastResponsePageLoaded(isLastPage(fanResponses.size()));
         addMoreOlderRow(entity, fanResponses);
         return fanResponses;
     }
@@ -57,7 +57,7 @@ public class FanResponsesListingManager extends BaseListingManager<Audience, Fan
         // The next page number is derived from the responses already on the entity.
         List<FanResponse> newFanResponses = getFanResponses(entity, getNextPage(oldFanResponses));
 
-        entity.setLastResponsePageLoaded(hasMoreItems(newFanResponses.size()));
+        entity.setLastResponsePageLoaded(isLastPage(newFanResponses.size()));
         addMoreOlderRow(entity, newFanResponses);
         return newFanResponses;
     }

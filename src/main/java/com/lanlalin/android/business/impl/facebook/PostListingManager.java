@@ -44,7 +44,7 @@ public class PostListingManager extends BaseListingManager<YourPost, FanResponse
                 getPostResponses(entity, 1);
 
         // Refresh always asks for page 1. The entity's response list is not replaced here.
-        entity.setLastResponsePageLoaded(hasMoreItems(responseFanResponseResponse.getResults().size()));
+        entity.setLastResponsePageLoaded(isLastPage(responseFanResponseResponse.getResults().size()));
         addMoreOlderRow(entity, responseFanResponseResponse.getResults());
         return responseFanResponseResponse.getResults();
     }
@@ -63,7 +63,7 @@ public class PostListingManager extends BaseListingManager<YourPost, FanResponse
         FacebookService.FanResponseResponse responseFanResponseResponse =
                 getPostResponses(entity, getNextPage(oldResponses));
 
-        entity.setLastResponsePageLoaded(hasMoreItems(responseFanResponseResponse.getResults().size()));
+        entity.setLastResponsePageLoaded(isLastPage(responseFanResponseResponse.getResults().size()));
         addMoreOlderRow(entity, responseFanResponseResponse.getResults());
         return responseFanResponseResponse.getResults();
     }

@@ -39,9 +39,9 @@ public class FanResponsesListingManager extends BaseListingManager<Audience, Fan
     public List<FanResponse> refreshEntities(Audience audience) {
         // A refresh always starts again at page 1.
         List<FanResponse> responses = getFanResponses(audience, 1);
-        // The flag is set from hasMoreItems on the fetched count, so it reflects only the most
+        // The flag is set from isLastPage on the fetched count, so it reflects only the most
         // recent page.
-        audience.setLastResponsePageLoaded(hasMoreItems(responses.size()));
+        audience.setLastResponsePageLoaded(isLastPage(responses.size()));
         addMoreOlderRow(audience, responses);
         return responses;
     }
@@ -57,7 +57,7 @@ public class FanResponsesListingManager extends BaseListingManager<Audience, Fan
         // The next page number is derived from the responses the audience already holds, so that
         // list must be current before calling.
         List<FanResponse> newResponses = getFanResponses(audience, getNextPage(responses));
-        audience.setLastResponsePageLoaded(hasMoreItems(newResponses.size()));
+        audience.setLastResponsePageLoaded(isLastPage(newResponses.size()));
         addMoreOlderRow(audience, newResponses);
         return newResponses;
     }

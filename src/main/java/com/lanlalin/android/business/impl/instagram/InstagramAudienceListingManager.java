@@ -40,7 +40,7 @@ public class InstagramAudienceListingManager extends BaseListingManager<Instagra
     public List<Audience> refreshEntities(Instagram instagram) {
         // Page numbers start at 1, and a refresh always reloads from the first page.
         List<Audience> audience = getAudience(1);
-        instagram.setLastAudiencePageLoaded(hasMoreItems(audience.size()));
+        instagram.setLastAudiencePageLoaded(isLastPage(audience.size()));
         return audience;
     }
 
@@ -55,7 +55,7 @@ public class InstagramAudienceListingManager extends BaseListingManager<Instagra
         // The next page is derived from the audience entries the model already holds, so that list
         // must be current before calling.
         List<Audience> newAudience = getAudience(getNextPage(audience));
-        instagram.setLastAudiencePageLoaded(hasMoreItems(newAudience.size()));
+        instagram.setLastAudiencePageLoaded(isLastPage(newAudience.size()));
         return newAudience;
     }
 

@@ -43,7 +43,7 @@ public class InstagramFanCommentsListingManager extends BaseListingManager<Insta
         // setNewFanComments.
         instagram.setFirstNewFanCommentBarShown(false);
         List<FanResponse> comments = getFanComments(1, instagram);
-        instagram.setLastFanCommentsPageLoaded(hasMoreItems(comments.size()));
+        instagram.setLastFanCommentsPageLoaded(isLastPage(comments.size()));
         return comments;
     }
 
@@ -56,7 +56,7 @@ public class InstagramFanCommentsListingManager extends BaseListingManager<Insta
     public List<FanResponse> addPage(Instagram instagram) {
         List<FanResponse> comments = instagram.getFanComments();
         List<FanResponse> newComments = getFanComments(getNextPage(comments), instagram);
-        instagram.setLastFanCommentsPageLoaded(hasMoreItems(newComments.size()));
+        instagram.setLastFanCommentsPageLoaded(isLastPage(newComments.size()));
         return newComments;
     }
 

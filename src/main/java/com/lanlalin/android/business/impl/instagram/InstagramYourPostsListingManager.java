@@ -41,7 +41,7 @@ public class InstagramYourPostsListingManager extends BaseListingManager<Instagr
     public List<YourPost> refreshEntities(Instagram instagram) {
         // A refresh always requests page 1.
         List<YourPost> activity = getYourPosts(1);
-        instagram.setLastYourPostsPageLoaded(hasMoreItems(activity.size()));
+        instagram.setLastYourPostsPageLoaded(isLastPage(activity.size()));
         return activity;
     }
 
@@ -56,7 +56,7 @@ public class InstagramYourPostsListingManager extends BaseListingManager<Instagr
         // The next page is derived from the posts already held, so that list must be current
         // before calling.
         List<YourPost> newPosts = getYourPosts(getNextPage(activity));
-        instagram.setLastYourPostsPageLoaded(hasMoreItems(newPosts.size()));
+        instagram.setLastYourPostsPageLoaded(isLastPage(newPosts.size()));
         return newPosts;
     }
 

@@ -41,7 +41,7 @@ public class PostListingManager extends BaseListingManager<YourPost, FanResponse
     public List<FanResponse> refreshEntities(YourPost yourPost) {
         // A refresh always loads page 1 of this post's responses.
         List<FanResponse> responses = getPostResponses(yourPost, 1).getResults();
-        yourPost.setLastResponsePageLoaded(hasMoreItems(responses.size()));
+        yourPost.setLastResponsePageLoaded(isLastPage(responses.size()));
         addMoreOlderRow(yourPost, responses);
         return responses;
     }
@@ -56,7 +56,7 @@ public class PostListingManager extends BaseListingManager<YourPost, FanResponse
         List<FanResponse> responses = yourPost.getResponses();
         // The next page is derived from the responses the post already holds.
         List<FanResponse> newResponses = getPostResponses(yourPost, getNextPage(responses)).getResults();
-        yourPost.setLastResponsePageLoaded(hasMoreItems(newResponses.size()));
+        yourPost.setLastResponsePageLoaded(isLastPage(newResponses.size()));
         addMoreOlderRow(yourPost, newResponses);
         return newResponses;
     }

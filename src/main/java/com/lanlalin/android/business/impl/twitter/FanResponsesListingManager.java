@@ -39,10 +39,10 @@ public class FanResponsesListingManager extends BaseListingManager<Audience, Fan
 
     @Override
     public List<FanResponse> refreshEntities(Audience entity) {
-        // A refresh always asks for page 1. The loaded flag comes from hasMoreItems on the
+        // A refresh always asks for page 1. The loaded flag comes from isLastPage on the
         // returned count, so an empty first page gives a size of 0.
         List<FanResponse> responses = getFanResponses(entity, 1);
-        entity.setLastResponsePageLoaded(hasMoreItems(responses.size()));
+        entity.setLastResponsePageLoaded(isLastPage(responses.size()));
         addMoreOlderRow(entity, responses);
         return responses;
     }
@@ -58,7 +58,7 @@ public class FanResponsesListingManager extends BaseListingManager<Audience, Fan
         // The next page number is derived from the responses already held on the entity, before
         // any new page is appended.
         List<FanResponse> newResponses = getFanResponses(entity, getNextPage(responses));
-        entity.setLastResponsePageLoaded(hasMoreItems(newResponses.size()));
+        entity.setLastResponsePageLoaded(isLastPage(newResponses.size()));
         addMoreOlderRow(entity, newResponses);
         return newResponses;
     }

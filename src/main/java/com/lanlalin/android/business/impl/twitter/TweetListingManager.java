@@ -45,7 +45,7 @@ public class TweetListingManager extends BaseListingManager<YourTweet, FanRespon
         // A refresh always starts from page 1, and the loaded flag is set from the size of that
         // page.
         List<FanResponse> responses = getPostResponses(entity, 1).getResults();
-        entity.setLastResponsePageLoaded(hasMoreItems(responses.size()));
+        entity.setLastResponsePageLoaded(isLastPage(responses.size()));
         addMoreOlderRow(entity, responses);
         return responses;
     }
@@ -60,7 +60,7 @@ public class TweetListingManager extends BaseListingManager<YourTweet, FanRespon
         List<FanResponse> responses = entity.getResponses();
         // The next page number is derived from the responses already on the entity.
         List<FanResponse> newResponses = getPostResponses(entity, getNextPage(responses)).getResults();
-        entity.setLastResponsePageLoaded(hasMoreItems(newResponses.size()));
+        entity.setLastResponsePageLoaded(isLastPage(newResponses.size()));
         addMoreOlderRow(entity, newResponses);
 
         return newResponses;

@@ -45,7 +45,7 @@ public class TwitterAudienceListingManager extends BaseListingManager<Twitter, A
         // A refresh always fetches page 1. Unlike the response listings, no older-items row is
         // added here.
         List<Audience> audience = getAudience(1);
-        twitter.setLastAudiencePageLoaded(hasMoreItems(audience.size()));
+        twitter.setLastAudiencePageLoaded(isLastPage(audience.size()));
         return audience;
     }
 
@@ -59,7 +59,7 @@ public class TwitterAudienceListingManager extends BaseListingManager<Twitter, A
         List<Audience> audience = twitter.getAudience();
         // The next page number is derived from the audience members already held on the entity.
         List<Audience> newaudience = getAudience(getNextPage(audience));
-        twitter.setLastAudiencePageLoaded(hasMoreItems(newaudience.size()));
+        twitter.setLastAudiencePageLoaded(isLastPage(newaudience.size()));
 
         return newaudience;
     }

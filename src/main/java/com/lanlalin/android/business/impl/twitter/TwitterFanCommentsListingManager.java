@@ -45,7 +45,7 @@ public class TwitterFanCommentsListingManager extends BaseListingManager<Twitter
         // for the fresh first page.
         twitter.setFirstNewFanCommentBarShown(false);
         List<FanResponse> comments = getFanComments(1, twitter);
-        twitter.setLastFanCommentsPageLoaded(hasMoreItems(comments.size()));
+        twitter.setLastFanCommentsPageLoaded(isLastPage(comments.size()));
         return comments;
     }
 
@@ -58,7 +58,7 @@ public class TwitterFanCommentsListingManager extends BaseListingManager<Twitter
     public List<FanResponse> addPage(Twitter twitter) {
         List<FanResponse> comments = twitter.getFanComments();
         List<FanResponse> newComments = getFanComments(getNextPage(comments), twitter);
-        twitter.setLastFanCommentsPageLoaded(hasMoreItems(newComments.size()));
+        twitter.setLastFanCommentsPageLoaded(isLastPage(newComments.size()));
 
         return newComments;
     }

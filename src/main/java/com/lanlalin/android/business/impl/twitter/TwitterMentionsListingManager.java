@@ -45,7 +45,7 @@ public class TwitterMentionsListingManager extends BaseListingManager<Twitter, F
         // A refresh always fetches page 1. The loaded flag is set from the size of that page, and
         // no older-items row is added.
         List<FanResponse> mentions = getMentions(1);
-        twitter.setLastMentionsPageLoaded(hasMoreItems(mentions.size()));
+        twitter.setLastMentionsPageLoaded(isLastPage(mentions.size()));
         return mentions;
     }
 
@@ -59,7 +59,7 @@ public class TwitterMentionsListingManager extends BaseListingManager<Twitter, F
         List<FanResponse> mentions = twitter.getMentions();
         // The next page number is derived from the mentions already held on the Twitter entity.
         List<FanResponse> newMentions = getMentions(getNextPage(mentions));
-        twitter.setLastMentionsPageLoaded(hasMoreItems(newMentions.size()));
+        twitter.setLastMentionsPageLoaded(isLastPage(newMentions.size()));
 
         return newMentions;
     }

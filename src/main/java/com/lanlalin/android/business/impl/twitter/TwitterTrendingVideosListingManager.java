@@ -45,7 +45,7 @@ public class TwitterTrendingVideosListingManager extends BaseListingManager<Twit
         // A refresh always fetches page 1. The loaded flag is set from the size of that page, and
         // no older-items row is added.
         List<TrendingVideo> videos = getTrendingVideos(1);
-        twitter.setLastTrendingVideosPageLoaded(hasMoreItems(videos.size()));
+        twitter.setLastTrendingVideosPageLoaded(isLastPage(videos.size()));
         return videos;
     }
 
@@ -59,7 +59,7 @@ public class TwitterTrendingVideosListingManager extends BaseListingManager<Twit
         List<TrendingVideo> videos = twitter.getTrendingVideos();
         // The next page number is derived from the videos already held on the Twitter entity.
         List<TrendingVideo> newVideos = getTrendingVideos(getNextPage(videos));
-        twitter.setLastTrendingVideosPageLoaded(hasMoreItems(newVideos.size()));
+        twitter.setLastTrendingVideosPageLoaded(isLastPage(newVideos.size()));
 
         return newVideos;
     }

@@ -45,7 +45,7 @@ public class TwitterYourTweetsListingManager extends BaseListingManager<Twitter,
         // A refresh always restarts at page 1. The paging flag is then recomputed from the size of
         // this one page.
         List<YourTweet> activity = getYourTweets(1);
-        twitter.setLastYourTweetsPageLoaded(hasMoreItems(activity.size()));
+        twitter.setLastYourTweetsPageLoaded(isLastPage(activity.size()));
         return activity;
     }
 
@@ -60,7 +60,7 @@ public class TwitterYourTweetsListingManager extends BaseListingManager<Twitter,
         // The next page number is derived from the tweets the model already holds, so that list
         // must still contain the earlier pages.
         List<YourTweet> newPosts = getYourTweets(getNextPage(activity));
-        twitter.setLastYourTweetsPageLoaded(hasMoreItems(newPosts.size()));
+        twitter.setLastYourTweetsPageLoaded(isLastPage(newPosts.size()));
         return newPosts;
     }
 

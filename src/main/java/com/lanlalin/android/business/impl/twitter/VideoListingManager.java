@@ -42,7 +42,7 @@ public class VideoListingManager extends BaseListingManager<TrendingVideo, FanRe
     public List<FanResponse> refreshEntities(TrendingVideo userVideo) {
         // A refresh always restarts at page 1 and unwraps the results from the service response.
         List<FanResponse> responses = getPostResponses(userVideo, 1).getResults();
-        userVideo.setLastResponsePageLoaded(hasMoreItems(responses.size()));
+        userVideo.setLastResponsePageLoaded(isLastPage(responses.size()));
         addMoreOlderRow(userVideo, responses);
         return responses;
     }
@@ -58,7 +58,7 @@ public class VideoListingManager extends BaseListingManager<TrendingVideo, FanRe
         // The page number is derived from the responses already stored on the video.
         List<FanResponse> newResponses = getPostResponses(userVideo,
                                                             getNextPage(responses)).getResults();
-        userVideo.setLastResponsePageLoaded(hasMoreItems(newResponses.size()));
+        userVideo.setLastResponsePageLoaded(isLastPage(newResponses.size()));
         addMoreOlderRow(userVideo, newResponses);
         return newResponses;
     }

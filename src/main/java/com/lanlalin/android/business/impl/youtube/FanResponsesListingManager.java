@@ -40,7 +40,7 @@ public class FanResponsesListingManager extends BaseListingManager<Audience, Fan
     public List<FanResponse> refreshEntities(Audience audience) {
         // A refresh always restarts at page 1, replacing whatever the audience held.
         List<FanResponse> responses = getFanResponses(audience, 1);
-        audience.setLastResponsePageLoaded(hasMoreItems(responses.size()));
+        audience.setLastResponsePageLoaded(isLastPage(responses.size()));
         addMoreOlderRow(audience, responses);
         return responses;
     }
@@ -55,7 +55,7 @@ public class FanResponsesListingManager extends BaseListingManager<Audience, Fan
         List<FanResponse> responses = audience.getResponses();
         // The next page number is derived from the responses already stored on the audience.
         List<FanResponse> newResponses = getFanResponses(audience, getNextPage(responses));
-        audience.setLastResponsePageLoaded(hasMoreItems(newResponses.size()));
+        audience.setLastResponsePageLoaded(isLastPage(newResponses.size()));
         addMoreOlderRow(audience, newResponses);
         return newResponses;
     }

@@ -41,7 +41,7 @@ public class VideoListingManager extends BaseListingManager<YourVideo, FanRespon
     public List<FanResponse> refreshEntities(YourVideo userVideo) {
         // A refresh always restarts at page 1 and unwraps the results from the service response.
         List<FanResponse> responses = getPostResponses(userVideo, 1).getResults();
-        userVideo.setLastResponsePageLoaded(hasMoreItems(responses.size()));
+        userVideo.setLastResponsePageLoaded(isLastPage(responses.size()));
         addMoreOlderRow(userVideo, responses);
         return responses;
     }
@@ -57,7 +57,7 @@ public class VideoListingManager extends BaseListingManager<YourVideo, FanRespon
         // The page number is derived from the responses already stored on the video.
         List<FanResponse> newResponses = getPostResponses(userVideo,
                                                             getNextPage(responses)).getResults();
-        userVideo.setLastResponsePageLoaded(hasMoreItems(newResponses.size()));
+        userVideo.setLastResponsePageLoaded(isLastPage(newResponses.size()));
         addMoreOlderRow(userVideo, newResponses);
         return newResponses;
     }

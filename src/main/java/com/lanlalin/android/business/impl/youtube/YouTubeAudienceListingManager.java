@@ -44,7 +44,7 @@ public class YouTubeAudienceListingManager extends BaseListingManager<YouTube, A
         // A refresh always restarts at page 1. The paging flag is then recomputed from this page's
         // size alone.
         List<Audience> audience = getAudience(1);
-        youtube.setLastAudiencePageLoaded(hasMoreItems(audience.size()));
+        youtube.setLastAudiencePageLoaded(isLastPage(audience.size()));
         return audience;
     }
 
@@ -59,7 +59,7 @@ public class YouTubeAudienceListingManager extends BaseListingManager<YouTube, A
         // The next page number is derived from the audience already held, so that list must still
         // contain the earlier pages.
         List<Audience> newAudience = getAudience(getNextPage(audience));
-        youtube.setLastAudiencePageLoaded(hasMoreItems(newAudience.size()));
+        youtube.setLastAudiencePageLoaded(isLastPage(newAudience.size()));
         return newAudience;
     }
 

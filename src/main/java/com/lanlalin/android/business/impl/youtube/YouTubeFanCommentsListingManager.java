@@ -44,7 +44,7 @@ public class YouTubeFanCommentsListingManager extends BaseListingManager<YouTube
         // of true.
         youTube.setFirstNewFanCommentBarShown(false);
         List<FanResponse> comments = getFanComments(1, youTube);
-        youTube.setLastFanCommentsPageLoaded(hasMoreItems(comments.size()));
+        youTube.setLastFanCommentsPageLoaded(isLastPage(comments.size()));
         return comments;
     }
 
@@ -58,7 +58,7 @@ public class YouTubeFanCommentsListingManager extends BaseListingManager<YouTube
         List<FanResponse> comments = youTube.getFanComments();
         // The next page number is derived from the comments already held on the model.
         List<FanResponse> newComments = getFanComments(getNextPage(comments), youTube);
-        youTube.setLastFanCommentsPageLoaded(hasMoreItems(newComments.size()));
+        youTube.setLastFanCommentsPageLoaded(isLastPage(newComments.size()));
         return newComments;
     }
 

@@ -44,7 +44,7 @@ public class YouTubeYourVideoListingManager extends BaseListingManager<YouTube, 
         // A refresh always restarts at page 1. The paging flag is then recomputed from this page's
         // size alone.
         List<YourVideo> activity = getYourVideos(1);
-        youtube.setLastYourVideosPageLoaded(hasMoreItems(activity.size()));
+        youtube.setLastYourVideosPageLoaded(isLastPage(activity.size()));
         return activity;
     }
 
@@ -59,7 +59,7 @@ public class YouTubeYourVideoListingManager extends BaseListingManager<YouTube, 
         // The next page number is derived from the videos already held, so that list must still
         // contain the earlier pages.
         List<YourVideo> newPosts = getYourVideos(getNextPage(activity));
-        youtube.setLastYourVideosPageLoaded(hasMoreItems(newPosts.size()));
+        youtube.setLastYourVideosPageLoaded(isLastPage(newPosts.size()));
         return newPosts;
     }
 
