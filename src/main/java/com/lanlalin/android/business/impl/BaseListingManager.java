@@ -34,12 +34,12 @@ public abstract class BaseListingManager<P extends Entity, T extends Entity> imp
 
 
     // Adds a placeholder row when older responses remain to be shown
-    protected void addMoreOlderRow(BaseMyMedia baseMyMedia, List<?> apfrs) {
+    protected void addMoreOlderRow(BaseMyMedia baseMyMedia, List<?> responses) {
         // Appends a null element as the placeholder row, so consumers of the list must accept
         // null. For example, with 12 older responses and 10 items in the list, one null is added.
         if (baseMyMedia.isLastResponsePageLoaded() &&
-                (baseMyMedia.getOlderResponsesCount() - apfrs.size()) > 0)
-        apfrs.add(null);
+                (baseMyMedia.getOlderResponsesCount() - responses.size()) > 0)
+        responses.add(null);
     }
 
 

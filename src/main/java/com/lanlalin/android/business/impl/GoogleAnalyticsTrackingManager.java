@@ -39,9 +39,9 @@ public class GoogleAnalyticsTrackingManager implements TrackingManager {
     public void sendView(String area, @Nullable String section, @Nullable String component) {
         Preconditions.checkNotNull(area);
 
-        Tracker myTracker = getTracker();
+        Tracker tracker = getTracker();
 
-        myTracker.setScreenName("Mobile Android");
+        tracker.setScreenName("Mobile Android");
 
         // An area of "Home" with no section and component "Chart" gives "Home - Chart - Visit".
         String category = area;
@@ -49,8 +49,8 @@ public class GoogleAnalyticsTrackingManager implements TrackingManager {
         if (component != null) category += " - " + component;
         category += " - Visit";
 
-        myTracker.set("Platform", "Mobile Android");
-        myTracker.send(eventBuilder()
+        tracker.set("Platform", "Mobile Android");
+        tracker.send(eventBuilder()
                 .setCategory(category)
                 .setAction("Visit")
                 .set("Area", area)
@@ -71,17 +71,17 @@ public class GoogleAnalyticsTrackingManager implements TrackingManager {
         if (component != null) category += " - " + component;
         category += " - " + action;
 
-        Tracker myTracker = getTracker();
+        Tracker tracker = getTracker();
 
         // setValue takes a primitive long, so a null value must skip it rather than be unboxed.
         if (value != null) {
-            myTracker.send(eventBuilder()
+            tracker.send(eventBuilder()
                     .setCategory(category)
                     .setAction(action)
                     .setValue(value)
                     .build());
         } else {
-            myTracker.send(eventBuilder()
+            tracker.send(eventBuilder()
                     .setCategory(category)
                     .setAction(action)
                     .build());
@@ -99,9 +99,9 @@ public class GoogleAnalyticsTrackingManager implements TrackingManager {
         Preconditions.checkNotNull(category);
         Preconditions.checkNotNull(action);
 
-        Tracker myTracker = getTracker();
+        Tracker tracker = getTracker();
 
-        myTracker.send(eventBuilder()
+        tracker.send(eventBuilder()
                 .setCategory(category)
                 .setAction(action)
                 .build());

@@ -40,13 +40,13 @@ public class PostListingManager extends BaseListingManager<YourPost, FanResponse
 
     @Override
     public List<FanResponse> refreshEntities(YourPost entity) {
-        FacebookService.FanResponseResponse responseFanResponseResponse =
+        FacebookService.FanResponseResponse response =
                 getPostResponses(entity, 1);
 
         // Refresh always asks for page 1. The entity's response list is not replaced here.
-        entity.setLastResponsePageLoaded(isLastPage(responseFanResponseResponse.getResults().size()));
-        addMoreOlderRow(entity, responseFanResponseResponse.getResults());
-        return responseFanResponseResponse.getResults();
+        entity.setLastResponsePageLoaded(isLastPage(response.getResults().size()));
+        addMoreOlderRow(entity, response.getResults());
+        return response.getResults();
     }
 
     @Override
@@ -60,12 +60,12 @@ public class PostListingManager extends BaseListingManager<YourPost, FanResponse
         // Captured before the fetch. The next page number is derived from these responses.
         List<FanResponse> oldResponses = entity.getResponses();
 
-        FacebookService.FanResponseResponse responseFanResponseResponse =
+        FacebookService.FanResponseResponse response =
                 getPostResponses(entity, getNextPage(oldResponses));
 
-        entity.setLastResponsePageLoaded(isLastPage(responseFanResponseResponse.getResults().size()));
-        addMoreOlderRow(entity, responseFanResponseResponse.getResults());
-        return responseFanResponseResponse.getResults();
+        entity.setLastResponsePageLoaded(isLastPage(response.getResults().size()));
+        addMoreOlderRow(entity, response.getResults());
+        return response.getResults();
     }
 
     /**

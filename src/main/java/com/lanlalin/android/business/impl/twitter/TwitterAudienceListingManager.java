@@ -58,10 +58,10 @@ public class TwitterAudienceListingManager extends BaseListingManager<Twitter, A
     public List<Audience> addPage(Twitter twitter) {
         List<Audience> audience = twitter.getAudience();
         // The next page number is derived from the audience members already held on the entity.
-        List<Audience> newaudience = getAudience(getNextPage(audience));
-        twitter.setLastAudiencePageLoaded(isLastPage(newaudience.size()));
+        List<Audience> newAudience = getAudience(getNextPage(audience));
+        twitter.setLastAudiencePageLoaded(isLastPage(newAudience.size()));
 
-        return newaudience;
+        return newAudience;
     }
 
     private List<Audience> getAudience(int page) {
