@@ -27,7 +27,7 @@ public interface ChannelManager {
 
     void refreshActiveChannel();
 
-    public void createChannel(String mcn);
+    public void createChannel(String authId);
 
     void saveChannels(List<Channel> channels);
 

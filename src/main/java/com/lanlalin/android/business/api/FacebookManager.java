@@ -15,9 +15,9 @@ public interface FacebookManager {
     public boolean replyTo(String target, String message);
 
     /**
-     * Takes the media to share together with an oaid string.
+     * Takes the media to share together with the message text.
      */
-    public boolean shareShoutout(ShareMedia shoutoutshare, String oaid);
+    public boolean shareShoutout(ShareMedia media, String message);
 
     public YourPost getYourPost(String id);
 

@@ -40,11 +40,12 @@ public interface PreferencesManager {
 	public void setTimeWindow(Listing listing, TimeWindow window);
 
 	// notification settings
-	public void updateNotificationSettings(Network clss, Network.NotificationLevel setting);
+	public void updateNotificationSettings(Network network, Network.NotificationLevel notificationLevel);
 	/**
-	 * minf and maxf are passed together with the chosen NotificationSetting.
+	 * The notification level and the manual threshold are passed together with the chosen
+	 * NotificationSetting.
 	 */
-	public void updateActivityFeedSettings(Network clss, Network.NotificationSetting setting, int minf, int maxf);
+	public void updateActivityFeedSettings(Network network, Network.NotificationSetting notificationSetting, int notificationLevel, int manualNotifThreshold);
 	public void updateAutosharePushSettings(Channel channel, boolean pushOn);
 
 

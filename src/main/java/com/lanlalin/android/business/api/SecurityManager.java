@@ -13,17 +13,17 @@ public interface SecurityManager {
     public boolean login(String username, String password);
     public boolean autoLogin();
     public void logout();
-    public void resetPassword(String username);
+    public void resetPassword(String email);
 
     /**
-     * promo_code and referrer may be null. The other four parameters carry no such annotation.
+     * mcn and phone may be null. The other four parameters carry no such annotation.
      */
-    public boolean signup(String email,
+    public boolean signup(String firstName,
+                       String lastName,
+                       String email,
                        String password,
-                       String username,
-                       String mcn_id,
-                       @Nullable String promo_code,
-                       @Nullable String referrer);
+                       @Nullable String mcn,
+                       @Nullable String phone);
 
     public List<String> getMCNS();
 

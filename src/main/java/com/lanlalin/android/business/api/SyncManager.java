@@ -16,21 +16,21 @@ public interface SyncManager {
 
 	
 	 // Auth with Twitter Through Epoxy (Sync Page)
-	public Network twitterSyncs(String accessToken, String accessTokenSecret, String twitterUserId, String screenName, String userDescription);
+	public Network twitterSyncs(String channelId, String uid, String name, String token, String secret);
 	
 	// Auth with Instagram Through Epoxy (Sync Page)
-	public Network instagramSyncs(String accessToken, String instagramUserId, String igHandle);
+	public Network instagramSyncs(String channelId, String token, String scopes);
 	
 	//Auth with Facebook Via Epoxy (Sync Page)
-	public Network facebookSyncs(String accessToken, String facebookUserId);
+	public Network facebookSyncs(String channelId, String authorizationId);
 
 	//Auth with Facebook Via Epoxy (onboarding) - returns the list of fb pages
 	public List<Network> newFacebookSync(String oauthToken);
 
 	/**
-	 * Overloaded, with one form also taking the server time.
+	 * Overloaded, with one form also taking the expiry date.
 	 */
-	public YouTubeAuth newYouTubeSync(String authcode, Date server_time);
+	public YouTubeAuth newYouTubeSync(String token, Date expirationDate);
 	public YouTubeAuth newYouTubeSync(String authcode);
 
 

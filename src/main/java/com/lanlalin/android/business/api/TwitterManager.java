@@ -23,9 +23,9 @@ public interface TwitterManager {
     public boolean replyTo(String target, String message);
 
     /**
-     * Takes the media to share together with an oaid string.
+     * Takes the media to share together with the message text.
      */
-    public boolean shareShoutout(ShareMedia sms, String oaid);
+    public boolean shareShoutout(ShareMedia media, String message);
 
     public YourTweet getYourTweet(String id);
 
