@@ -31,13 +31,13 @@ public interface TrackingManager {
 
 
     /**
-     * Send a Screen or page view event for given screenName, campaignName, and campaignSource.
+     * Send a Screen or page view event for given area, section, and component.
      *
-     * @param screenName Screen name to be tracked.
-     * @param campaignName Campaign name to be tracked.
-     * @param campaignSource Campaign source to be tracked.
+     * @param area Area to be tracked.
+     * @param section Section to be tracked.
+     * @param component Component to be tracked.
      */
-    public void sendView(String screenName, @Nullable String campaignName, @Nullable String campaignSource);
+    public void sendView(String area, @Nullable String section, @Nullable String component);
 
 
     /**
@@ -50,15 +50,15 @@ public interface TrackingManager {
 
 
     /**
-     * Send event for given category, action, label, campaignSource, and kvp.
+     * Send event for given area, section, component, action, and value.
      *
-     * @param category Required - The event category for the event.
-     * @param action Optional - The event action for the event.
-     * @param label Optional - The event label for the event.
-     * @param campaignSource The campaign source for the event.
-     * @param kvp Optional - The value for the event.
+     * @param area Required - The area for the event.
+     * @param section Optional - The section for the event.
+     * @param component Optional - The component for the event.
+     * @param action Required - The event action for the event.
+     * @param value Optional - The value for the event.
      */
-    public void sendEvent(String category, @Nullable String action, @Nullable String label, String campaignSource,
-                           @Nullable Long kvp);
+    public void sendEvent(String area, @Nullable String section, @Nullable String component, String action,
+                           @Nullable Long value);
 
 }
