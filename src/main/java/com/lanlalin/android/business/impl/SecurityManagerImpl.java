@@ -143,7 +143,7 @@ public class SecurityManagerImpl implements com.lanlalin.android.business.api.Se
     private boolean processRetrofitError(RetrofitError retrofitError) {
         // Only 422 responses are interpreted. A missing response, as on a network failure, or any
         // other status rethrows the original error.
-        if (retrofitError.getResponse() != null && retrofitError.getResponse().getStatus() == 422) {
+        if (retrofitError.getResponse() != null && retrofitError.getResponse().getStatus() == INVALID_LOGIN_CODE) {
             // The list form is tried first, then the single-error form. convertBody yields null
             // when the body does not parse as the given type.
             ErrorsDto errors = convertBody(retrofitError, ErrorsDto.class);
