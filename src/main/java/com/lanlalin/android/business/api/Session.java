@@ -58,7 +58,7 @@ public interface Session {
     public void reset();
 
 
-    public boolean outageOccuring();
+    public boolean outageOccurring();
 
     public void setErrorLocations(Map<String, String> locations);
 

@@ -105,7 +105,7 @@ public class SessionImpl implements Session {
     }
 
     @Override
-    public boolean outageOccuring() {
+    public boolean outageOccurring() {
         // An outage means a non-null, non-empty error map.
         return errorLocs != null && errorLocs.size() != 0;
     }
