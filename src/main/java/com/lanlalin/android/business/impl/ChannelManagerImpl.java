@@ -136,7 +136,8 @@ public class ChannelManagerImpl extends BaseNetworkManager implements ChannelMan
 	}
 
     /**
-     * Always reloads page 1. The flag is set true only when that page came back empty.
+     * Always reloads page 1. The flag is set true only when that page came back shorter than the
+     * page size.
      */
     @Override
     public List<Feed> refreshFeeds() {
