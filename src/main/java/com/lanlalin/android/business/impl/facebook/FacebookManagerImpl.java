@@ -6,7 +6,6 @@ import com.lanlalin.android.business.impl.BaseNetworkManager;
 import com.lanlalin.android.model.Share.ShareMedia;
 import com.lanlalin.android.model.facebook.YourPost;
 import com.lanlalin.android.service.api.FacebookService;
-import com.lanlalin.android.service.api.StatusResponse;
 import com.google.common.base.Preconditions;
 
 import javax.inject.Inject;
@@ -51,7 +50,6 @@ public class FacebookManagerImpl extends BaseNetworkManager implements FacebookM
      * any request.
      */
     @Override public boolean shareShoutout(ShareMedia media, String message) {
-        StatusResponse statusResponse = facebookService.share_shoutout(getChannelId(), media.getId(), message);
-        return statusResponse.isOk();
+        return facebookService.share_shoutout(getChannelId(), media.getId(), message).isOk();
     }
 }
