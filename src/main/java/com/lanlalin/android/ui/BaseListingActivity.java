@@ -470,8 +470,8 @@ public abstract class BaseListingActivity extends BaseActivity {
     /**
      * Resets the stored minimum-subscriber filter for that network to 0 before navigating to it.
      */
-    private void clearMinSubscribers(Class<? extends Network> newtwork) {
-        getPreferencesManager().setMinSubscribers(newtwork, 0);
+    private void clearMinSubscribers(Class<? extends Network> network) {
+        getPreferencesManager().setMinSubscribers(network, 0);
     }
 
     /**

@@ -165,10 +165,10 @@ public abstract class EntityActivity<T extends Entity> extends BaseListingActivi
 
 	@SuppressWarnings("deprecation")
 	private void showSliderOverlay() {
-		int overlayCirlce = getOverlayCircleResource();
+		int overlayCircle = getOverlayCircleResource();
 		// A resource of 0 or less means this activity has no slider overlay; the base class
 		// returns 0.
-		if (overlayCirlce > 0 && !getPreferencesManager().isFanCommentsSliderNotified()) {
+		if (overlayCircle > 0 && !getPreferencesManager().isFanCommentsSliderNotified()) {
 			final Dialog dialog = new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
 			dialog.setContentView(R.layout.fan_comments_overlay);
 			dialog.findViewById(R.id.dismiss_button).setOnClickListener(new View.OnClickListener() {
@@ -178,7 +178,7 @@ public abstract class EntityActivity<T extends Entity> extends BaseListingActivi
 					dialog.dismiss();
 				}
 			});
-			dialog.findViewById(R.id.circle).setBackgroundResource(overlayCirlce);
+			dialog.findViewById(R.id.circle).setBackgroundResource(overlayCircle);
 			// Don't show if someone else will
 			if (!(this instanceof BaseSelectFanShoutoutActivity)) {
 				dialog.show();

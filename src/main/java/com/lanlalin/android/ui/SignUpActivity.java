@@ -237,8 +237,8 @@ public class SignUpActivity extends BaseActivity {
      */
     private boolean validate() {
         boolean valid = true;
-        valid &= validateMadatory(firstName);
-        valid &= validateMadatory(lastName);
+        valid &= validateMandatory(firstName);
+        valid &= validateMandatory(lastName);
         valid &= email.validate();
         // Passwords shorter than 6 characters fail, e.g. 5 characters shows the error.
         valid &= validate(password, password.getText().length() < 6, R.string.password_is_too_short);
@@ -272,7 +272,7 @@ public class SignUpActivity extends BaseActivity {
         return !errorCondition;
     }
 
-    private boolean validateMadatory(TextView text) {
+    private boolean validateMandatory(TextView text) {
         return validate(text, text.getText().length() == 0, R.string.mandatory_field);
     }
 

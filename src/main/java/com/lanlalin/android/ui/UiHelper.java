@@ -114,24 +114,24 @@ public final class UiHelper {
 		String ret;
 		// A date in the future gives a negative elapsed time, which lands in the seconds branch
 		// with a negative count.
-		long ellapsedTime = System.currentTimeMillis() - date.getTime();
+		long elapsedTime = System.currentTimeMillis() - date.getTime();
 		// Each branch floors to whole units, so 90 minutes gives "1" hour and 59 seconds gives
 		// "59" seconds.
-		if (ellapsedTime < MINUTE_MILLIS) {
-			long seconds = (ellapsedTime / 1000);
+		if (elapsedTime < MINUTE_MILLIS) {
+			long seconds = (elapsedTime / 1000);
 			ret = String.format(context.getResources().getString(R.string.second_ago), seconds);
-		} else if (ellapsedTime < HOUR_MILLIS) {
-			long minutes = (ellapsedTime / MINUTE_MILLIS);
+		} else if (elapsedTime < HOUR_MILLIS) {
+			long minutes = (elapsedTime / MINUTE_MILLIS);
 			ret = String.format(context.getResources().getString(R.string.minute_ago), minutes);
-		} else if (ellapsedTime < DAY_MILLIS) {
-			long hours = (ellapsedTime / HOUR_MILLIS);
+		} else if (elapsedTime < DAY_MILLIS) {
+			long hours = (elapsedTime / HOUR_MILLIS);
 			ret = String.format(context.getResources().getString(R.string.hour_ago), hours);
-		} else if (ellapsedTime < WEEK_MILLIS) {
-			long days = (ellapsedTime / DAY_MILLIS);
+		} else if (elapsedTime < WEEK_MILLIS) {
+			long days = (elapsedTime / DAY_MILLIS);
 			ret = String.format(context.getResources().getString(R.string.day_ago), days);
 		} else {
 			// From one week on, the count is in whole weeks, so 20 days gives 2.
-			long months = (ellapsedTime / WEEK_MILLIS);
+			long months = (elapsedTime / WEEK_MILLIS);
 			ret = String.format(context.getResources().getString(R.string.week_ago), months);
 		}
 		return ret;

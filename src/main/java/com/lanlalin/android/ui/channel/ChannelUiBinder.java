@@ -60,7 +60,7 @@ public class ChannelUiBinder extends BaseUiBinder {
     FacebookUiBinder fbBinder;
 
     @Inject
-    PostListingManager fbPostListingMangager;
+    PostListingManager fbPostListingManager;
 
     @Inject
     InstagramUiBinder instaBinder;
@@ -131,7 +131,7 @@ public class ChannelUiBinder extends BaseUiBinder {
                     asyncHelper.execute(new Callable<List<? extends Entity>>(){
                         @Override
                         public List<? extends Entity> call() {
-                            return fbPostListingMangager.getPost(null, feed.getOriginalResponse().getOriginatingId());
+                            return fbPostListingManager.getPost(null, feed.getOriginalResponse().getOriginatingId());
                         }
                     }, new AsyncCallback<List<? extends Entity>>() {
                         @Override

@@ -35,11 +35,11 @@ public abstract class BaseOAuth1Activity extends BaseServerOAuthActivity {
             OAuthHmacSigner signer = new OAuthHmacSigner();
             signer.clientSharedSecret = getConsumerSecret();
             requestToken.signer = signer;
-            OAuthCredentialsResponse requesTokenResponse = requestToken.execute();
-            temporaryTokenSecret = requesTokenResponse.tokenSecret;
+            OAuthCredentialsResponse requestTokenResponse = requestToken.execute();
+            temporaryTokenSecret = requestTokenResponse.tokenSecret;
 
             OAuthAuthorizeTemporaryTokenUrl authorizeUrl = new OAuthAuthorizeTemporaryTokenUrl(getAuthorizeUrl());
-            authorizeUrl.temporaryToken = requesTokenResponse.token;
+            authorizeUrl.temporaryToken = requestTokenResponse.token;
             return authorizeUrl.build();
         } catch (IOException e) {
             throw Throwables.propagate(e);
