@@ -855,16 +855,16 @@ public abstract class BaseListingActivity extends BaseActivity {
     /**
      * Shadow to the container
      *
-     * @param fragment contianer
+     * @param container the container that gets the shadow
      */
-    private void addShadow(final FrameLayout fragment) {
+    private void addShadow(final FrameLayout container) {
         final View shadow = new View(this);
         shadow.setBackgroundResource(R.drawable.shadow);
 
         // The shadow spans the full width and is 5dp tall.
-        final FrameLayout.LayoutParams laylay = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dpToPixels(5));
+        final FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dpToPixels(5));
 
-        fragment.addView(shadow, laylay);
+        container.addView(shadow, layoutParams);
     }
 
     /**
@@ -955,7 +955,7 @@ public abstract class BaseListingActivity extends BaseActivity {
         private final AsyncHelper asyncHelper;
         private boolean hasLoader;
         private View loaderFrame;
-        private List<T> myObjects;
+        private List<T> loadedRows;
 
         protected AddRowsListener(final BaseAdapter adapter,
                                   final AsyncHelper asyncHelper) {
@@ -979,14 +979,14 @@ public abstract class BaseListingActivity extends BaseActivity {
                             public Void call() throws Exception {
                                 // The Callable returns Void, so the fetched rows travel to
                                 // onSuccess through this field instead of through the result.
-                                myObjects = getRows();
+                                loadedRows = getRows();
                                 return null;
                             }
                         },
                         new AsyncCallback<Void>() {
                             @Override
                             public void onSuccess(final Void dummy) {
-                                addRows(myObjects);
+                                addRows(loadedRows);
                                 adapter.notifyDataSetChanged();
                             }
 

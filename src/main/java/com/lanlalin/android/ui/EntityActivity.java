@@ -137,12 +137,12 @@ public abstract class EntityActivity<T extends Entity> extends BaseListingActivi
 		super.onPause();
 		// Save the scroll position of the current list view so that a refresh can restore it
 		lastIndex = listingToList.get(getCurrentListing()).getListView().getFirstVisiblePosition();
-		ListView myList = listingToList.get(getCurrentListing()).getListView();
-		if (myList.getChildAt(0) != null) {
+		ListView listView = listingToList.get(getCurrentListing()).getListView();
+		if (listView.getChildAt(0) != null) {
 			// Only updated when a row is visible, otherwise the previous offset is kept. For
 			// example, a first row at top 10 with padding 16 gives -6, which refreshUi restores
 			// with setSelectionFromTop.
-			listOffset = myList.getChildAt(0).getTop() - myList.getPaddingTop();
+			listOffset = listView.getChildAt(0).getTop() - listView.getPaddingTop();
 		}
 	}
 

@@ -46,13 +46,13 @@ public class InternetEndpointActivity extends BaseActivity {
 	protected void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		final Intent myIntent = getIntent();
+		final Intent intent = getIntent();
 		String incoming = null;
 
 		// If the extra is missing or cannot be read, incoming stays null and the deep-link fetch
 		// is skipped; startup routing below still runs.
 		try {
-			incoming = myIntent.getStringExtra("url");
+			incoming = intent.getStringExtra("url");
 		} catch (final Exception e) {
 			Log.v("intent", "not a URL");
 		}

@@ -115,11 +115,11 @@ public class NavigationManager {
 	 * 
 	 * @param action
 	 *            The action that has occurred
-	 * @param temp
+	 * @param value
 	 *            Value sent with the action
 	 */
-	public void reportAction(String action, Long temp) {
-		trackingManager.sendEvent(BaseUiBinder.area, BaseUiBinder.section, BaseUiBinder.component, action, temp);
+	public void reportAction(String action, Long value) {
+		trackingManager.sendEvent(BaseUiBinder.area, BaseUiBinder.section, BaseUiBinder.component, action, value);
 	}
 
 	/**

@@ -36,10 +36,10 @@ public abstract class PushNotificationReceiver <E extends Entity> extends RoboBr
         NotificationManager nm = (NotificationManager)
                 context.getSystemService(Context.NOTIFICATION_SERVICE);
 
-        String tag2 = intent.getStringExtra(NOTIFICATION_TAG);
+        String tag = intent.getStringExtra(NOTIFICATION_TAG);
         // Cancels by tag with id 0, so the notification must have been posted with id 0 under this
         // tag.
-        nm.cancel(tag2, 0);
+        nm.cancel(tag, 0);
 
         if (intent.getBooleanExtra(SHOULD_CHANGE_CHANNEL, false)) {
             // The "" argument is ignored by doInBackground.

@@ -19,8 +19,8 @@ public class ShareNotificationDismissReceiver extends BroadcastReceiver {
         NotificationManager nm = (NotificationManager)
                 context.getSystemService(Context.NOTIFICATION_SERVICE);
 
-        String tag2 = intent.getStringExtra(NOTIFICATION_TAG);
-        nm.cancel(tag2, 0);
+        String tag = intent.getStringExtra(NOTIFICATION_TAG);
+        nm.cancel(tag, 0);
     }
 
     public static PendingIntent getDismissIntent(String tag, Context context) {

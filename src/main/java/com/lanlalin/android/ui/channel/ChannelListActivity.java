@@ -82,9 +82,9 @@ public class ChannelListActivity extends BaseActivity {
     }
 
 	private class ChannelAdapter extends ArrayAdapter<Channel> {
-		public ChannelAdapter(Context context, List<Channel> myChans) {
+		public ChannelAdapter(Context context, List<Channel> channelList) {
 			// The text view id of 0 is not used, because getView does all the binding itself.
-			super(context, R.layout.channel_item, 0, myChans);
+			super(context, R.layout.channel_item, 0, channelList);
 		}
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {

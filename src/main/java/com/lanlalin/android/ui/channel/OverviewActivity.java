@@ -347,12 +347,12 @@ public class OverviewActivity extends BaseListingActivity
 
             int i = start;
             while (i <= end && feedToReplyTo != null) {
-                final String myId = feedToReplyTo.getId();
-                final Feed toCheck = (Feed) feedListRefreshable.getListView().getItemAtPosition(i);
+                final String repliedId = feedToReplyTo.getId();
+                final Feed visibleFeed = (Feed) feedListRefreshable.getListView().getItemAtPosition(i);
                 // The footer plaque's position has no feed.
-                final String theirId = toCheck != null ? toCheck.getId() : null;
-                if (myId.equals(theirId)) {
-                    toCheck.makeReplied();
+                final String visibleId = visibleFeed != null ? visibleFeed.getId() : null;
+                if (repliedId.equals(visibleId)) {
+                    visibleFeed.makeReplied();
                     feedListRefreshable.getListView().invalidateViews();
                     feedToReplyTo = null;
                 }
@@ -374,17 +374,17 @@ public class OverviewActivity extends BaseListingActivity
     protected void onPause() {
         super.onPause();
 
-        ListView myList = null;
+        ListView listView = null;
 
         switch (getCurrentListing()) {
 
             case OVERVIEW_ACTIVITY_FEED:
-                myList = feedListRefreshable.getListView();
+                listView = feedListRefreshable.getListView();
                 break;
 
 
             case OVERVIEW_YOUR_SHARES:
-                myList = yourSharesRefreshable.getListView();
+                listView = yourSharesRefreshable.getListView();
                 break;
 
             case OVERVIEW_OVERVIEW:
@@ -396,11 +396,11 @@ public class OverviewActivity extends BaseListingActivity
                 break;
         }
 
-        if (myList != null) {
-            lastIndex = myList.getFirstVisiblePosition();
+        if (listView != null) {
+            lastIndex = listView.getFirstVisiblePosition();
 
-            if (myList.getChildAt(0) != null) {
-                listOffset = myList.getChildAt(0).getTop() - myList.getPaddingTop();
+            if (listView.getChildAt(0) != null) {
+                listOffset = listView.getChildAt(0).getTop() - listView.getPaddingTop();
             }
         }
 
@@ -530,15 +530,15 @@ public class OverviewActivity extends BaseListingActivity
 
                             switch (currentListing) {
                                 case OVERVIEW_ACTIVITY_FEED:
-                                    List<Feed> newDataSave= new ArrayList<Feed>((Collection<? extends Feed>) newData);
+                                    List<Feed> newFeeds= new ArrayList<Feed>((Collection<? extends Feed>) newData);
 
                                     feedListViewAdapter.clear();
-                                    feedListViewAdapter.addAll(newDataSave);
+                                    feedListViewAdapter.addAll(newFeeds);
                                     feedListViewAdapter.notifyDataSetChanged();
 
                                     if (storyId != null) {
-                                        for (int i = 0; i < newDataSave.size(); i++) {
-                                            if (storyId.equals(newDataSave.get(i).getFeedId())) {
+                                        for (int i = 0; i < newFeeds.size(); i++) {
+                                            if (storyId.equals(newFeeds.get(i).getFeedId())) {
                                                 feedListRefreshable.getListView().smoothScrollToPosition(i);
                                                 break;
                                             }

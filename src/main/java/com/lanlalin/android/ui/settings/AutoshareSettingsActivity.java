@@ -37,11 +37,11 @@ public class AutoshareSettingsActivity extends BaseActivity {
       @Override
       public void onCheckedChanged(CompoundButton buttonView,
           final boolean isChecked) {
-        final Channel myChannel = getSession().getActiveChannel();
+        final Channel channel = getSession().getActiveChannel();
         getAsyncHelper().execute(new Callable<Void>() {
           @Override
           public Void call() throws Exception {
-            preferencesManager.updateAutosharePushSettings(myChannel, isChecked);
+            preferencesManager.updateAutosharePushSettings(channel, isChecked);
             // The cached flag changes only after the update call returns. If it throws, the
             // session keeps the old value.
             getSession().getActiveChannel().setAutosharePushEnabled(isChecked);

@@ -90,8 +90,8 @@ public class BaseCustomShoutoutActivity extends BaseActivity {
         logoAnimation.start();
 
 
-        JavaScriptInterface JSInterface = new JavaScriptInterface(this);
-        webView.addJavascriptInterface(JSInterface,
+        JavaScriptInterface jsInterface = new JavaScriptInterface(this);
+        webView.addJavascriptInterface(jsInterface,
                 "android");
 
         fanNames = getNavigationManager().getBundle().getStringArrayList("Fans");
@@ -110,7 +110,7 @@ public class BaseCustomShoutoutActivity extends BaseActivity {
         headers.put("X-Epoxy-Auth-V2", "1");
         headers.put("X-Epoxy-Authorization-Token", getSession().getUser().getAuthenticationToken());
 
-        // Do not load until after the JSInterface has been added, or else the android.onReady() call may fail.
+        // Do not load until after the jsInterface has been added, or else the android.onReady() call may fail.
         // Loaded on the first resume only, so coming back keeps the shoutout being edited.
         if (startUrl == null) {
             startUrl = getNavigationManager().getBundle().getString("URL");
@@ -286,9 +286,9 @@ public class BaseCustomShoutoutActivity extends BaseActivity {
                     if (!isStartOrigin(webView.getUrl())) {
                         return;
                     }
-                    String URL = "getEpoxyAuthHeaders({\"X-Epoxy-User-Email\":" + JSONObject.quote(getSession().getUser().getEmail()) + ", " + "\"X-Epoxy-Auth-V2\":\"1\", " +
+                    String script = "getEpoxyAuthHeaders({\"X-Epoxy-User-Email\":" + JSONObject.quote(getSession().getUser().getEmail()) + ", " + "\"X-Epoxy-Auth-V2\":\"1\", " +
                             "\"X-Epoxy-Authorization-Token\":" + JSONObject.quote(getSession().getUser().getAuthenticationToken()) + "})";
-                    webView.evaluateJavascript(URL, null);
+                    webView.evaluateJavascript(script, null);
                 }
             });
         }
@@ -377,12 +377,12 @@ public class BaseCustomShoutoutActivity extends BaseActivity {
         @JavascriptInterface
         public void Track(String incomingJSON) {
             try {
-                JSONObject obj = new JSONObject(incomingJSON);
-                if (obj.length() == 1) {
-                    getNavigationManager().reportAction(obj.getString("category"));
+                JSONObject event = new JSONObject(incomingJSON);
+                if (event.length() == 1) {
+                    getNavigationManager().reportAction(event.getString("category"));
                 } else {
-                    String action = obj.getString("category");
-                    action += " - " + obj.getString("label");
+                    String action = event.getString("category");
+                    action += " - " + event.getString("label");
                     getNavigationManager().reportAction(action);
                 }
             }

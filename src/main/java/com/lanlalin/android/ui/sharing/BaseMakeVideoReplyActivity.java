@@ -53,9 +53,9 @@ public abstract class BaseMakeVideoReplyActivity extends BaseActivity implements
      * Set only by getPreviewSize and used as the recording frame size; both stay 0 until a 16:9
      * preview size has been chosen.
      */
-    private int final_width;
-    private int final_height;
-    private Camera myCamera;//We need the camera for when we're actually looking at the camera.
+    private int videoWidth;
+    private int videoHeight;
+    private Camera camera;//We need the camera for when we're actually looking at the camera.
     @InjectView(R.id.record_button)
     private View recordButton;
     @InjectView(R.id.video_reply_progress_bar)
@@ -82,8 +82,8 @@ public abstract class BaseMakeVideoReplyActivity extends BaseActivity implements
         super.onCreate(savedInstanceState);
 
         // The camera is reopened in onResume when null and released in onSurfaceTextureDestroyed.
-        myCamera = Camera.open(findFrontCamera());
-        myCamera.getParameters();
+        camera = Camera.open(findFrontCamera());
+        camera.getParameters();
         this.setContentView(R.layout.fan_comment_make_video_reply_large);//Set the View.
 
         replyInfo = (BaseFanResponse) getNavigationManager().getParameter();//Get the replyinfo from the navigationManager
@@ -125,7 +125,7 @@ public abstract class BaseMakeVideoReplyActivity extends BaseActivity implements
             @Override
             public boolean onTouch(View v, MotionEvent event) {
 
-                boolean returnBool = true;
+                boolean consumed = true;
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
 
                     // The setup order is required by MediaRecorder: unlock before setCamera,
@@ -135,22 +135,22 @@ public abstract class BaseMakeVideoReplyActivity extends BaseActivity implements
                     recorder = new MediaRecorder();//Attempt to begin the media recorder
                     // The camera must be unlocked before MediaRecorder can use it; endVideo
                     // reconnects it afterwards.
-                    myCamera.unlock();
-                    recorder.setCamera(myCamera);
+                    camera.unlock();
+                    recorder.setCamera(camera);
                     recorder.setVideoSource(MediaRecorder.VideoSource.CAMERA);
                     recorder.setAudioSource(MediaRecorder.AudioSource.DEFAULT);
 
                     // Takes the front camera's low profile and overrides it: 15 fps, preview size,
                     // H.264, 2 Mbit/s. Worked example: 2,000,000 bit/s over 15 s is about 3.75 MB
                     // of video.
-                    CamcorderProfile cpLow = CamcorderProfile.get(findFrontCamera(), CamcorderProfile.QUALITY_LOW);
-                    cpLow.videoFrameRate=15;
-                    cpLow.videoFrameHeight=final_height;
-                    cpLow.videoFrameWidth=final_width;
-                    cpLow.videoCodec=MediaRecorder.VideoEncoder.H264;
-                    cpLow.quality=CamcorderProfile.QUALITY_720P;
-                    cpLow.videoBitRate=2000000;
-                    recorder.setProfile(cpLow);
+                    CamcorderProfile profile = CamcorderProfile.get(findFrontCamera(), CamcorderProfile.QUALITY_LOW);
+                    profile.videoFrameRate=15;
+                    profile.videoFrameHeight=videoHeight;
+                    profile.videoFrameWidth=videoWidth;
+                    profile.videoCodec=MediaRecorder.VideoEncoder.H264;
+                    profile.quality=CamcorderProfile.QUALITY_720P;
+                    profile.videoBitRate=2000000;
+                    recorder.setProfile(profile);
                     // 15500 ms leaves 500 ms beyond the 15000 ms progress bar; updateProgBar also
                     // ends the video at 15500 ms.
                     recorder.setMaxDuration(15500);
@@ -214,9 +214,9 @@ public abstract class BaseMakeVideoReplyActivity extends BaseActivity implements
                                 else if (isRecording) {//Synch the text counter to the current progress bar, if still recording.
                                     // The first second is waited out, so the counter lags by one.
                                     // Worked example: 4200 ms gives 4 - 1 = 3.
-                                    int currentInt = ((int) (current / 1000)) - 1;
+                                    int elapsedSeconds = ((int) (current / 1000)) - 1;
                                     TextView text = (TextView) findViewById(R.id.time_counter);
-                                    text.setText(Integer.toString(currentInt));
+                                    text.setText(Integer.toString(elapsedSeconds));
                                     handler.postDelayed(this, 1000);
                                 }
                                 // Once recording has stopped, this tick resets the bar and the
@@ -253,13 +253,13 @@ public abstract class BaseMakeVideoReplyActivity extends BaseActivity implements
                     //Make it the new video.
                     BasePostVideoReplyActivity.getNewVideo();
                     // True only when endVideo moved on to the post screen.
-                    returnBool = endVideo();
+                    consumed = endVideo();
                 }
                 else {
                     // Other actions are not consumed.
-                    returnBool = false;
+                    consumed = false;
                 }
-                return returnBool;
+                return consumed;
             }
 
         });
@@ -274,8 +274,8 @@ public abstract class BaseMakeVideoReplyActivity extends BaseActivity implements
     @Override
     public void onResume() {
         super.onResume();
-        if (myCamera == null) {
-            myCamera = Camera.open(findFrontCamera());
+        if (camera == null) {
+            camera = Camera.open(findFrontCamera());
         }
         startPreview();
     }
@@ -289,7 +289,7 @@ public abstract class BaseMakeVideoReplyActivity extends BaseActivity implements
     /**
      * Picks the first supported 16:9 size, then any later 16:9 size with a larger area. Worked example:
      * from 640x480, 1280x720, 1920x1080, 640x480 is skipped (5760 != 7680), 1280x720 is taken, and
-     * 1920x1080 replaces it. With no 16:9 size it returns null and leaves final_width/final_height
+     * 1920x1080 replaces it. With no 16:9 size it returns null and leaves videoWidth/videoHeight
      * unchanged.
      */
     private Camera.Size getPreviewSize(int w, int h, Camera.Parameters params) {
@@ -309,8 +309,8 @@ public abstract class BaseMakeVideoReplyActivity extends BaseActivity implements
             }
         }
         if (result != null) {
-            this.final_width = result.width;
-            this.final_height = result.height;
+            this.videoWidth = result.width;
+            this.videoHeight = result.height;
         }
         return (result);
     }
@@ -320,9 +320,9 @@ public abstract class BaseMakeVideoReplyActivity extends BaseActivity implements
      * from onResume is harmless.
      */
     private void startPreview() {//Starts the camera.
-        if (cameraConfigured && myCamera != null) {
+        if (cameraConfigured && camera != null) {
 
-            myCamera.startPreview();
+            camera.startPreview();
             isPreview = true;
         }
     }
@@ -351,7 +351,7 @@ public abstract class BaseMakeVideoReplyActivity extends BaseActivity implements
      */
     private boolean endVideo() {
 
-        boolean returnBool = false;
+        boolean passedOn = false;
         try {
             if (isRecording && null != recorder) {
                 recorder.stop();
@@ -369,13 +369,13 @@ public abstract class BaseMakeVideoReplyActivity extends BaseActivity implements
                 // stop earlier preview and tell camera to continue.
 
                 if (isPreview) {
-                    myCamera.stopPreview();
+                    camera.stopPreview();
                 }
                 try {
                     // Takes the camera back from MediaRecorder after the earlier unlock, before
                     // the preview restarts.
-                    myCamera.reconnect();
-                    myCamera.startPreview();
+                    camera.reconnect();
+                    camera.startPreview();
                 }
                 catch (Exception e) {
                     e.printStackTrace();
@@ -391,7 +391,7 @@ public abstract class BaseMakeVideoReplyActivity extends BaseActivity implements
                 previewScreen.setEnabled(false);
                 navigateToPostReply(new Object[] { this.getNavigationManager().getParameter(), tempVideoLocation });//Takes the user to the post reply activity.
                 this.finish();
-                returnBool = true;
+                passedOn = true;
             }
         }
         catch (Exception e) {
@@ -402,7 +402,7 @@ public abstract class BaseMakeVideoReplyActivity extends BaseActivity implements
             videoProgressBar.setProgress(0);// Reset the progress bar.
             isRecording = false;
         }
-        return returnBool;
+        return passedOn;
     }
 
     @Override
@@ -413,18 +413,18 @@ public abstract class BaseMakeVideoReplyActivity extends BaseActivity implements
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
 
-        // Teardown order: preview, then recorder, then camera. Nulling myCamera lets onResume
+        // Teardown order: preview, then recorder, then camera. Nulling camera lets onResume
         // reopen it.
         if (isPreview)
-            myCamera.stopPreview();//If the surface is destroyed after the user moved away from the current activity, time to stop all the connections to the camera and the recorder
+            camera.stopPreview();//If the surface is destroyed after the user moved away from the current activity, time to stop all the connections to the camera and the recorder
         if (isRecording && null != recorder) {
             recorder.stop();
             recorder.release();
             recorder = null;
             isRecording = false;
         }
-        myCamera.release();
-        myCamera = null;
+        camera.release();
+        camera = null;
         isPreview = false;
 
         // True tells TextureView it may release the SurfaceTexture itself.
@@ -438,10 +438,10 @@ public abstract class BaseMakeVideoReplyActivity extends BaseActivity implements
     @Override
     public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
 
-        if (myCamera != null && surface != null) {
+        if (camera != null && surface != null) {
 
             try {
-                myCamera.setDisplayOrientation(90);
+                camera.setDisplayOrientation(90);
 
                 //The front facing camera previews mirrored by default, so flip it horizontally.
                 Matrix matrix = new Matrix();
@@ -451,7 +451,7 @@ public abstract class BaseMakeVideoReplyActivity extends BaseActivity implements
                 matrix.postTranslate(width, 0);
                 previewScreen.setTransform(matrix);
 
-                myCamera.setPreviewTexture(surface);
+                camera.setPreviewTexture(surface);
             }
             catch (Throwable t) {
                 Log.e("PreviewDemo-surface", "Exception in setPreviewDisplay()", t);
@@ -460,11 +460,11 @@ public abstract class BaseMakeVideoReplyActivity extends BaseActivity implements
             // Parameters are set once per instance. With no 16:9 size, cameraConfigured stays
             // false and the preview never starts.
             if (!cameraConfigured) {
-                Camera.Parameters parameters = myCamera.getParameters();
+                Camera.Parameters parameters = camera.getParameters();
                 Camera.Size size = getPreviewSize(width, height, parameters);
                 if (size != null) {
                     parameters.setPreviewSize(size.width, size.height);
-                    myCamera.setParameters(parameters);
+                    camera.setParameters(parameters);
                     cameraConfigured = true;
                 }
             }

@@ -83,21 +83,21 @@ public abstract class BaseSelectFanShoutoutActivity<T extends Entity> extends En
                 try {
                     // Tapping toggles the fan. contains() matches by BaseAudience.equals, while
                     // row binding matches by getId().
-                    BaseAudience myItem = (BaseAudience) adapterView.getAdapter().getItem(i);
-                    ImageView myBox =(ImageView) view.findViewById(R.id.audience_shoutout_select);
+                    BaseAudience fan = (BaseAudience) adapterView.getAdapter().getItem(i);
+                    ImageView selectBox =(ImageView) view.findViewById(R.id.audience_shoutout_select);
 
-                    if(fansForShoutout.contains(myItem))
+                    if(fansForShoutout.contains(fan))
                     {
-                        removeFanForShoutout(myItem);
-                        myBox.setImageResource(R.drawable.shoutout_fan_selector_unchecked);
+                        removeFanForShoutout(fan);
+                        selectBox.setImageResource(R.drawable.shoutout_fan_selector_unchecked);
                     }
                     else
                     {
                         // The box is checked only when the add succeeds, so a tap at the limit
                         // leaves the row unchecked.
-                        if(addFanForShoutout(myItem))
+                        if(addFanForShoutout(fan))
                         {
-                            myBox.setImageResource(R.drawable.shoutout_fan_selector_checked);
+                            selectBox.setImageResource(R.drawable.shoutout_fan_selector_checked);
                         }
                     }
                     // For example, two picks set the title to "2 Selected".
@@ -205,19 +205,19 @@ public abstract class BaseSelectFanShoutoutActivity<T extends Entity> extends En
 
         @Override
         public void setStandardItem(int i, View view) {
-            BaseAudienceListingUiHelper myHelper = (BaseAudienceListingUiHelper) listingUiHelper;
+            BaseAudienceListingUiHelper audienceHelper = (BaseAudienceListingUiHelper) listingUiHelper;
 
             try {
-                S myItem = (S) getItem(i);
-                myHelper.bindAudienceToRowView(myItem, view, true);
-                ImageView myBox =(ImageView) view.findViewById(R.id.audience_shoutout_select);
+                S fan = (S) getItem(i);
+                audienceHelper.bindAudienceToRowView(fan, view, true);
+                ImageView selectBox =(ImageView) view.findViewById(R.id.audience_shoutout_select);
                 // Rows are recycled views, so the box is reset to unchecked first. It is then
                 // checked only when the row's id matches a selected fan.
-                myBox.setImageResource(R.drawable.shoutout_fan_selector_unchecked);
+                selectBox.setImageResource(R.drawable.shoutout_fan_selector_unchecked);
                 for(BaseAudience audience : fansForShoutout)
                 {
-                    if(audience.getId().equals(myItem.getId())){
-                        myBox.setImageResource(R.drawable.shoutout_fan_selector_checked);
+                    if(audience.getId().equals(fan.getId())){
+                        selectBox.setImageResource(R.drawable.shoutout_fan_selector_checked);
                     }
                 }
             } catch (Exception ex) {

@@ -111,10 +111,10 @@ public abstract class BaseShareActivity<T extends Entity> extends BaseActivity {
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         setContentView(R.layout.share_media);
 
-        Toolbar myToolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
 
-        setSupportActionBar(myToolbar);
-        myToolbar.findViewById(R.id.up_indicator).setOnClickListener(new View.OnClickListener() {
+        setSupportActionBar(toolbar);
+        toolbar.findViewById(R.id.up_indicator).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
@@ -122,7 +122,7 @@ public abstract class BaseShareActivity<T extends Entity> extends BaseActivity {
         });
 
         getSupportActionBar().setDisplayShowTitleEnabled(false);
-        ((TextView)myToolbar.findViewById(R.id.toolbar_title)).setText(R.string.share_title);
+        ((TextView)toolbar.findViewById(R.id.toolbar_title)).setText(R.string.share_title);
 
         // These three values come from the navigation bundle. A caller that hands on no original
         // network re-shares a stored Share, so the network that Share went to stands in for it.
@@ -209,15 +209,15 @@ public abstract class BaseShareActivity<T extends Entity> extends BaseActivity {
 
     protected void showColoredToast(String msg, int background, int imageResource)
     {
-        Toast myToast = new Toast(getApplicationContext());
+        Toast toast = new Toast(getApplicationContext());
         View layout = getLayoutInflater().inflate(R.layout.custom_share_toast,null);
         ImageView image = (ImageView) layout.findViewById(R.id.toast_image);
         image.setImageResource(imageResource);
         TextView text = (TextView) layout.findViewById(R.id.toast_text);
         text.setText(msg);
         layout.setBackgroundResource(background);
-        myToast.setView(layout);
-        myToast.show();
+        toast.setView(layout);
+        toast.show();
     }
 
     protected void copyShareTextToClipboard (String toCopy) {
@@ -758,10 +758,10 @@ public abstract class BaseShareActivity<T extends Entity> extends BaseActivity {
                 if (appInstalledOrNot("com.snapchat.android")) {
                     startActivity(intent);
                 } else {
-                    Intent intent2 = new Intent(Intent.ACTION_VIEW);
-                    intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    intent2.setData(Uri.parse("market://details?id=com.snapchat.android"));
-                    startActivity(intent2);
+                    Intent marketIntent = new Intent(Intent.ACTION_VIEW);
+                    marketIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    marketIntent.setData(Uri.parse("market://details?id=com.snapchat.android"));
+                    startActivity(marketIntent);
                 }
 
                 // Only immediate Snapchat shares are reported.

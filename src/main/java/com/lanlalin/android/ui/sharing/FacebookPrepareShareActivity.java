@@ -23,8 +23,8 @@ public class FacebookPrepareShareActivity extends BasePrepareShareActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        Toolbar myToolbar = (Toolbar) findViewById(R.id.toolbar);
-        ((TextView)myToolbar.findViewById(R.id.toolbar_title)).setText(R.string.facebook);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        ((TextView)toolbar.findViewById(R.id.toolbar_title)).setText(R.string.facebook);
 
         // Uses the Facebook account synced to the active channel. Its name and avatar fill the
         // header.

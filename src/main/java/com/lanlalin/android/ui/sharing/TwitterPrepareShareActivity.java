@@ -66,12 +66,12 @@ public class TwitterPrepareShareActivity extends BasePrepareShareActivity {
         // leaves the text empty.
         ArrayList<String> fanNames = getNavigationManager().getBundle().getStringArrayList("Fans");
         if(fanNames != null) {
-            StringBuilder toAdd = new StringBuilder();
+            StringBuilder names = new StringBuilder();
             for (String name : fanNames) {
-                toAdd.append(name);
-                toAdd.append(" ");
+                names.append(name);
+                names.append(" ");
             }
-            shareText.setText(toAdd.toString());
+            shareText.setText(names.toString());
             // the length filter may have cut the text, so place the cursor at its real end
             shareText.setSelection(shareText.length());
         }
