@@ -51,11 +51,11 @@ public abstract class BaseReplyActivity extends BaseActivity {
         setContentView(getLayout());
 
         // The navigation parameter must be a Replyable, or this cast throws.
-        final Replyable replyInfo = (Replyable) getNavigationManager()
+        final Replyable replyable = (Replyable) getNavigationManager()
                 .getParameter();
 
         final View view = findViewById(android.R.id.content).getRootView();
-        getUiBinder().bindReplyInfoToView(replyInfo.getReplyInfo(), view);
+        getUiBinder().bindReplyInfoToView(replyable.getReplyInfo(), view);
 
         // The layout must contain a Toolbar with id toolbar. The title is only set when an action
         // bar is actually installed.
@@ -64,7 +64,7 @@ public abstract class BaseReplyActivity extends BaseActivity {
         if (getSupportActionBar() != null) {
             getSupportActionBar().setTitle(
                     String.format(getResources().getString(R.string.reply_to),
-                            replyInfo.getReplyInfo().getFullOrUserName()));
+                            replyable.getReplyInfo().getFullOrUserName()));
         }
 
         send.setOnClickListener(new View.OnClickListener() {
@@ -79,7 +79,7 @@ public abstract class BaseReplyActivity extends BaseActivity {
                 getAsyncHelper().execute(new Callable<Boolean>() {
                     @Override
                     public Boolean call() throws Exception {
-                        return sendReply(replyInfo.getId(), text);
+                        return sendReply(replyable.getId(), text);
                     }
                 }, new AsyncCallback<Boolean>() {
                     @Override
@@ -88,9 +88,9 @@ public abstract class BaseReplyActivity extends BaseActivity {
                         // the button is re-enabled and an error dialog is shown, and the typed
                         // text is kept.
                         if (result) {
-                            replyInfo.makeReplied();
+                            replyable.makeReplied();
                             getNavigationManager().reportAction("Reply");
-                            if (replyInfo instanceof Feed) {
+                            if (replyable instanceof Feed) {
                             }
                             finish();
                         } else {

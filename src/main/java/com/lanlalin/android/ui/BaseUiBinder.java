@@ -227,18 +227,18 @@ public abstract class BaseUiBinder {
      * A non-null area replaces all three values, including setting section and component to null.
      * Without an area, only the non-null section or component is overwritten.
      */
-    static void setLocation(@Nullable final String a, @Nullable final String s,
-                            @Nullable final String c) {
-        if (a != null) {
-            area = a;
-            section = s;
-            component = c;
+    static void setLocation(@Nullable final String newArea, @Nullable final String newSection,
+                            @Nullable final String newComponent) {
+        if (newArea != null) {
+            area = newArea;
+            section = newSection;
+            component = newComponent;
         } else {
-            if (s != null) {
-                section = s;
+            if (newSection != null) {
+                section = newSection;
             }
-            if (c != null) {
-                component = c;
+            if (newComponent != null) {
+                component = newComponent;
             }
         }
     }
@@ -382,13 +382,13 @@ public abstract class BaseUiBinder {
                 .getCreatedAt()));
         setTextView(view, R.id.comment_count, (String) format(myAudience
                 .getResponseCount()));
-        View isShoutout = view.findViewById(R.id.audience_shoutout_select);
+        View shoutoutSelect = view.findViewById(R.id.audience_shoutout_select);
         // When isMakingShoutout is true the id must exist. The null check only protects the hide
         // path.
         if (isMakingShoutout) {
             view.findViewById(R.id.audience_shoutout_select).setVisibility(
                     View.VISIBLE);
-        } else if (isShoutout != null) {
+        } else if (shoutoutSelect != null) {
             view.findViewById(R.id.audience_shoutout_select).setVisibility(
                     View.GONE);
         }

@@ -96,8 +96,8 @@ public final class UiHelper {
 		return (WebView) view.findViewById(webViewId);
 	}
 
-	public ImageView getImageView(View view, int fanPictureId) {
-		return (ImageView) view.findViewById(fanPictureId);
+	public ImageView getImageView(View view, int imageViewId) {
+		return (ImageView) view.findViewById(imageViewId);
 	}
 
 	@Nullable
@@ -131,8 +131,8 @@ public final class UiHelper {
 			ret = String.format(context.getResources().getString(R.string.day_ago), days);
 		} else {
 			// From one week on, the count is in whole weeks, so 20 days gives 2.
-			long months = (elapsedTime / WEEK_MILLIS);
-			ret = String.format(context.getResources().getString(R.string.week_ago), months);
+			long weeks = (elapsedTime / WEEK_MILLIS);
+			ret = String.format(context.getResources().getString(R.string.week_ago), weeks);
 		}
 		return ret;
 	}

@@ -364,7 +364,7 @@ public class OverviewActivity extends BaseListingActivity
         refresh(false);
         invalidateOptionsMenu();
 
-        shouldShowSharePage();
+        updateSharePage();
 
         registerReceiver(refreshChannelNotificationReceiver,
                 new IntentFilter("com.lanlalin.android.REFRESH_CHANNEL_NOTIFICATION"));
@@ -631,7 +631,7 @@ public class OverviewActivity extends BaseListingActivity
         dialog.show();
     }
 
-    private void shouldShowSharePage() {
+    private void updateSharePage() {
         showSharePage(getSession().getActiveChannel().shouldShowShares());
     }
 

@@ -64,7 +64,7 @@ public abstract class BaseMakeVideoReplyActivity extends BaseActivity implements
     private MediaRecorder recorder;//The recorder for the video.
     private boolean isRecording = false;//Is the record button held down.
     private boolean cameraConfigured = false;//Is the camera running
-    private BaseFanResponse replyInfo;//The reply info for the current comment.
+    private BaseFanResponse fanResponse;//The fan comment being replied to.
     private boolean isPreview = false;//Is there a live view from the camera.
     /**
      * Long.MAX_VALUE makes now - startTime negative before any recording, so endVideo treats an
@@ -86,7 +86,7 @@ public abstract class BaseMakeVideoReplyActivity extends BaseActivity implements
         camera.getParameters();
         this.setContentView(R.layout.fan_comment_make_video_reply_large);//Set the View.
 
-        replyInfo = (BaseFanResponse) getNavigationManager().getParameter();//Get the replyinfo from the navigationManager
+        fanResponse = (BaseFanResponse) getNavigationManager().getParameter();//Get the fan comment from the navigationManager
 
         getNavigationManager().reportView(null, null, "Video Reply");//Report the Video Reply view.
 
@@ -106,7 +106,7 @@ public abstract class BaseMakeVideoReplyActivity extends BaseActivity implements
         }
 
         View view = findViewById(android.R.id.content).getRootView();//Bind the reply info to the root view.
-        bindUi(replyInfo.getReplyInfo(), view);
+        bindUi(fanResponse.getReplyInfo(), view);
 
         // Set the title
         if (this.getActionBar() != null) {
@@ -251,7 +251,7 @@ public abstract class BaseMakeVideoReplyActivity extends BaseActivity implements
                     recordButton.getBackground().clearColorFilter();
 
                     //Make it the new video.
-                    BasePostVideoReplyActivity.getNewVideo();
+                    BasePostVideoReplyActivity.discardSavedVideo();
                     // True only when endVideo moved on to the post screen.
                     consumed = endVideo();
                 }

@@ -33,7 +33,7 @@ import roboguice.inject.InjectView;
 public abstract class BasePostVideoReplyActivity extends BaseActivity {
 
     /**
-     * Cleared by BaseMakeVideoReplyActivity.onCreate and getNewVideo; set only by saveVideo.
+     * Cleared by BaseMakeVideoReplyActivity.onCreate and discardSavedVideo; set only by saveVideo.
      */
     static boolean isSaved = false;//Is the video that is currently attached to the activity currently saved.
     static String location;//The location of the video that was copied into the gallery.
@@ -173,7 +173,7 @@ public abstract class BasePostVideoReplyActivity extends BaseActivity {
             return;
         }
 
-        // getNewVideo deletes the file at this path when the next recording ends.
+        // discardSavedVideo deletes the file at this path when the next recording ends.
         location = tempVideoLocation;
 
         BasePostVideoReplyActivity.isSaved = true;
@@ -305,7 +305,7 @@ public abstract class BasePostVideoReplyActivity extends BaseActivity {
 
     }
 
-    protected abstract void redoVideo(BaseFanResponse replyinfo);
+    protected abstract void redoVideo(BaseFanResponse fanResponse);
 
     /**
      * Binds the UI to the reply data. Subclasses implement their own binding
@@ -319,7 +319,7 @@ public abstract class BasePostVideoReplyActivity extends BaseActivity {
     protected abstract void bindUi(ReplyInfo replyInfo, String videoLocation, String freeLocation, View root);
 
     //Deletes the previously saved working video, if any, and resets the saved state.
-    public static void getNewVideo(){
+    public static void discardSavedVideo(){
         // Only a saved video has a location to delete. A null location makes the File constructor
         // throw NullPointerException, which is caught here.
         if(isSaved){

@@ -194,12 +194,12 @@ public abstract class BaseShareActivity<T extends Entity> extends BaseActivity {
      * Takes a package name, not a URI. Returns false only when the package manager reports the
      * name as not found.
      */
-    protected boolean appInstalledOrNot(String uri) {
+    protected boolean appInstalledOrNot(String packageName) {
         PackageManager packageManager = getPackageManager();
         boolean isInstalled = true;
 
         try {
-            packageManager.getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
+            packageManager.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
         } catch (PackageManager.NameNotFoundException e) {
             isInstalled = false;
         }
