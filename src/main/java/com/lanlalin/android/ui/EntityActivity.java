@@ -368,7 +368,6 @@ public abstract class EntityActivity<T extends Entity> extends BaseListingActivi
 			uiHelper.bindMoreOlderToView(entity.getOlderResponsesCount(), 180, view);
 		}
 
-		@SuppressWarnings("unchecked")
 		@Override
 		public void setStandardItem(int position, View view) {
 			try {
@@ -376,9 +375,9 @@ public abstract class EntityActivity<T extends Entity> extends BaseListingActivi
 				// the first row gets null. Binding errors are logged and the row is left as it
 				// was.
 				if (position != 0) {
-					listingUiHelper.bindEntityToRowView((T) getItem(position), view, getItem(position - 1));
+					listingUiHelper.bindEntityToRowView(getItem(position), view, getItem(position - 1));
 				} else {
-					listingUiHelper.bindEntityToRowView((T) getItem(position), view, null);
+					listingUiHelper.bindEntityToRowView(getItem(position), view, null);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

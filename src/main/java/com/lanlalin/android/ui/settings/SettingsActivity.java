@@ -71,7 +71,7 @@ public class SettingsActivity extends BaseActivity {
         setContentView(R.layout.settings);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        ((ImageView) toolbar.findViewById(R.id.up_indicator)).setOnClickListener(new View.OnClickListener() {
+        toolbar.findViewById(R.id.up_indicator).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();

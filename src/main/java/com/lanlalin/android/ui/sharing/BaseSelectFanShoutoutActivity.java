@@ -208,7 +208,7 @@ public abstract class BaseSelectFanShoutoutActivity<T extends Entity> extends En
             BaseAudienceListingUiHelper audienceHelper = (BaseAudienceListingUiHelper) listingUiHelper;
 
             try {
-                S fan = (S) getItem(i);
+                S fan = getItem(i);
                 audienceHelper.bindAudienceToRowView(fan, view, true);
                 ImageView selectBox =(ImageView) view.findViewById(R.id.audience_shoutout_select);
                 // Rows are recycled views, so the box is reset to unchecked first. It is then

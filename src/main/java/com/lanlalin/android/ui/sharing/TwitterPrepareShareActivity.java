@@ -1,7 +1,6 @@
 package com.lanlalin.android.ui.sharing;
 
 import android.os.Bundle;
-import android.support.v7.widget.Toolbar;
 import android.text.Editable;
 import android.text.InputFilter;
 import android.text.TextWatcher;
@@ -34,7 +33,7 @@ public class TwitterPrepareShareActivity extends BasePrepareShareActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ((TextView) ((Toolbar) findViewById(R.id.toolbar)).findViewById(R.id.toolbar_title)).setText(R.string.twitter);
+        ((TextView) findViewById(R.id.toolbar).findViewById(R.id.toolbar_title)).setText(R.string.twitter);
 
         network = getSession().getActiveChannel().getSyncs().getTwitter();
 
