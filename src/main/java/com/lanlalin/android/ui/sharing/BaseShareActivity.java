@@ -784,8 +784,7 @@ public abstract class BaseShareActivity<T extends Entity> extends BaseActivity {
      */
     private String generateTimeFromDate(Date time) {
         SimpleDateFormat sdf = new SimpleDateFormat("dd/MMM/yyyy HH:mm:ss");
-        String serverTime = sdf.format(time);
-        return serverTime;
+        return sdf.format(time);
     }
 
     @Override
