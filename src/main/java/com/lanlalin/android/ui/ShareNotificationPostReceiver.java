@@ -4,6 +4,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 
+import com.lanlalin.android.business.impl.push.PushMessageManager;
 import com.lanlalin.android.model.Share.Share;
 import com.google.gson.Gson;
 
@@ -23,7 +24,7 @@ public class ShareNotificationPostReceiver  extends PushNotificationReceiver<Sha
         if (!isCurrentlyInChannel) {
             intent.putExtra(ShareNotificationPostReceiver.CHANNEL_ID, channelId);
         }
-        intent.putExtra("SHARE", new Gson().toJson(share));
+        intent.putExtra(PushMessageManager.SHARE, new Gson().toJson(share));
         intent.putExtra(ShareNotificationDismissReceiver.NOTIFICATION_TAG, tag);
         intent.putExtra(ShareNotificationDismissReceiver.SHARE_ID, share.getId());
 

@@ -6,6 +6,7 @@ import android.os.Bundle;
 
 import com.lanlalin.android.business.api.ChannelManager;
 import com.lanlalin.android.business.impl.push.GcmHelper;
+import com.lanlalin.android.business.impl.push.PushMessageManager;
 import com.lanlalin.android.model.channel.Channel;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Logger;
@@ -68,7 +69,7 @@ public class StartupActivity extends BaseActivity {
                             if (!getSession().areChannelsEmpty()) {
                                 // An optional requested channel becomes active only if it matches
                                 // a session channel; otherwise the active channel is unchanged.
-                                final String requestedActiveChannel = getIntent().getStringExtra("channel_id");
+                                final String requestedActiveChannel = getIntent().getStringExtra(PushNotificationReceiver.CHANNEL_ID);
                                 if (requestedActiveChannel != null) {
                                     for (Channel channel : getSession().getChannels()) {
                                         if (requestedActiveChannel.equals(channel.getId())) {
@@ -80,7 +81,7 @@ public class StartupActivity extends BaseActivity {
                                 getIntent();
                                 // Both values are forwarded to Overview and either may be null.
                                 final HashMap<String, String> params = new HashMap<>(2);
-                                params.put("story_id", getIntent().getStringExtra("story_id"));
+                                params.put(PushMessageManager.STORY_ID, getIntent().getStringExtra(PushMessageManager.STORY_ID));
                                 params.put(ShareNotificationDismissReceiver.SHARE_ID, getIntent().getStringExtra(ShareNotificationDismissReceiver.SHARE_ID));
                                 getNavigationManager().goTo("Overview", params);
                             } else {

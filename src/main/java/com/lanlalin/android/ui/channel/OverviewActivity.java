@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import com.lanlalin.android.R;
 import com.lanlalin.android.business.api.ChannelManager;
+import com.lanlalin.android.business.impl.push.PushMessageManager;
 import com.lanlalin.android.model.Entity;
 import com.lanlalin.android.model.Listing;
 import com.lanlalin.android.model.Share.Share;
@@ -32,6 +33,7 @@ import com.lanlalin.android.ui.AsyncCallback;
 import com.lanlalin.android.ui.BaseListingActivity;
 import com.lanlalin.android.ui.DialogHelper;
 import com.lanlalin.android.ui.ListWithEmptyMessage;
+import com.lanlalin.android.ui.ShareNotificationDismissReceiver;
 import com.lanlalin.android.ui.facebook.FacebookEntityActivity;
 import com.lanlalin.android.ui.instagram.InstagramEntityActivity;
 import com.lanlalin.android.ui.twitter.TwitterEntityActivity;
@@ -106,8 +108,8 @@ public class OverviewActivity extends BaseListingActivity
         //Check deep link to directed item
         HashMap<String, String> params = (HashMap<String, String>) getNavigationManager().getParameter();
         if (params != null) {
-            storyId = params.get("story_id");
-            shareId = params.get("SHARE_ID");
+            storyId = params.get(PushMessageManager.STORY_ID);
+            shareId = params.get(ShareNotificationDismissReceiver.SHARE_ID);
         }
 
         ListView feedListView = new ListView(this);
@@ -232,7 +234,7 @@ public class OverviewActivity extends BaseListingActivity
         shareMediaNotificationReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                Share share = new Gson().fromJson(intent.getStringExtra("SHARE"), Share.class);
+                Share share = new Gson().fromJson(intent.getStringExtra(PushMessageManager.SHARE), Share.class);
 
                 Bundle toSend = new Bundle();
                 toSend.putSerializable("Share", share);
@@ -245,7 +247,7 @@ public class OverviewActivity extends BaseListingActivity
         }
 
         registerReceiver(shareMediaNotificationReceiver,
-                new IntentFilter("com.lanlalin.android.SHARE_MEDIA_CHANNEL_NOTIFICATION"));
+                new IntentFilter(PushMessageManager.SHARE_MEDIA_CHANNEL_NOTIFICATION));
 
         toolbar.invalidate();
     }
@@ -367,7 +369,7 @@ public class OverviewActivity extends BaseListingActivity
         updateSharePage();
 
         registerReceiver(refreshChannelNotificationReceiver,
-                new IntentFilter("com.lanlalin.android.REFRESH_CHANNEL_NOTIFICATION"));
+                new IntentFilter(PushMessageManager.REFRESH_CHANNEL_NOTIFICATION));
     }
 
     @Override

@@ -364,7 +364,7 @@ public abstract class BaseMakeVideoReplyActivity extends BaseActivity implements
             // Worked example: releasing at 3400 ms keeps the user here; at 3600 ms the clip is
             // passed on.
             if (Calendar.getInstance().getTimeInMillis() - this.startTime < 3500) {
-                Toast.makeText(this.getApplicationContext(), "Videos must be at least 3 seconds long", 1).show();
+                Toast.makeText(this.getApplicationContext(), "Videos must be at least 3 seconds long", Toast.LENGTH_LONG).show();
 
                 // stop earlier preview and tell camera to continue.
 

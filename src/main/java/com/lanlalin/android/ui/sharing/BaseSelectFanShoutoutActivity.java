@@ -43,7 +43,7 @@ public abstract class BaseSelectFanShoutoutActivity<T extends Entity> extends En
 
     protected TextView title;
 
-    protected List<BaseAudience> fansForShoutout = new ArrayList<BaseAudience>(3);
+    protected List<BaseAudience> fansForShoutout = new ArrayList<BaseAudience>(MAX_FANS_FOR_SHOUTOUT);
     private static List<BaseAudience> savedFans;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -146,7 +146,7 @@ public abstract class BaseSelectFanShoutoutActivity<T extends Entity> extends En
 
     protected boolean tryToMakeShoutout()
     {
-        savedFans = new ArrayList<BaseAudience>(3);
+        savedFans = new ArrayList<BaseAudience>(MAX_FANS_FOR_SHOUTOUT);
         boolean success = false;
         // With no fans selected, nothing happens and this returns false. That also ensures
         // makeShoutout() always has a fans.get(0).
@@ -182,7 +182,7 @@ public abstract class BaseSelectFanShoutoutActivity<T extends Entity> extends En
         toSend.putString("URL", builder.toString());
         Log.d("URL", builder.toString());
         // Handles are added in the same order as the ids in the URL.
-        ArrayList<String> fanNames = new ArrayList<String>(3);
+        ArrayList<String> fanNames = new ArrayList<String>(MAX_FANS_FOR_SHOUTOUT);
         for(BaseAudience fan : fansForShoutout)
         {
             fanNames.add(fan.getHandle());

@@ -37,6 +37,7 @@ import android.widget.VideoView;
 
 import com.lanlalin.android.R;
 import com.lanlalin.android.business.api.SharingManager;
+import com.lanlalin.android.business.impl.push.PushMessageManager;
 import com.lanlalin.android.model.Entity;
 import com.lanlalin.android.model.Share.Share;
 import com.lanlalin.android.model.Share.ShareAssetDownload;
@@ -157,7 +158,7 @@ public abstract class BaseShareActivity<T extends Entity> extends BaseActivity {
 
         };
 
-        registerReceiver(shareMediaNotificationReceiver, new IntentFilter("com.lanlalin.android.SHARE_MEDIA_CHANNEL_NOTIFICATION"));
+        registerReceiver(shareMediaNotificationReceiver, new IntentFilter(PushMessageManager.SHARE_MEDIA_CHANNEL_NOTIFICATION));
     }
 
     protected abstract void fillShareBar();
@@ -610,7 +611,7 @@ public abstract class BaseShareActivity<T extends Entity> extends BaseActivity {
     private void shareToTwitter(Schedule schedule) {
         share.setNetwork("twitter");
         Bundle bundle = new Bundle();
-        bundle.putSerializable("SHARE_MEDIA", share);
+        bundle.putSerializable(BasePrepareShareActivity.SHARE_MEDIA, share);
         // Fan names go along only when the share came from Twitter. This comparison is
         // case-sensitive, unlike the one in share().
         if (originalNetwork.equals("twitter")) {
@@ -628,7 +629,7 @@ public abstract class BaseShareActivity<T extends Entity> extends BaseActivity {
         // We only support immediate sharing to Facebook:
         share.setNetwork("facebook");
         Bundle bundle = new Bundle();
-        bundle.putSerializable("SHARE_MEDIA", share);
+        bundle.putSerializable(BasePrepareShareActivity.SHARE_MEDIA, share);
 
         getNavigationManager().goTo("FacebookPrepareShareActivity", bundle);
     }
