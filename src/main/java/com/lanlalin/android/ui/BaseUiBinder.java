@@ -177,12 +177,12 @@ public abstract class BaseUiBinder {
         // shown whole. For example, 1,234,567 / M gives "1.2", 12,345 / K gives "12.3" and 123,456
         // / K gives "123". DecimalFormat rounds, so 1,999,999 gives "2.0" and 9,999 / K gives
         // "10.0". The separator follows the default locale.
-        String toBuild = String.valueOf(count / unit);
-        if (toBuild.length() < 3) {
+        String text = String.valueOf(count / unit);
+        if (text.length() < 3) {
             DecimalFormat df = new DecimalFormat("#.0");
-            toBuild = df.format((double) count / unit);
+            text = df.format((double) count / unit);
         }
-        return toBuild;
+        return text;
     }
 
     protected void displayImage(final String url, final View view,

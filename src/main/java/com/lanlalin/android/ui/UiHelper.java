@@ -155,15 +155,15 @@ public final class UiHelper {
 	private String getDecimalForm(int count, int dividerSize) {
 		// Integer division truncates here. The number of whole digits decides whether a decimal is
 		// added.
-		String toBuild = String.valueOf(count / dividerSize);
-		if (toBuild.length() < 3) {
+		String text = String.valueOf(count / dividerSize);
+		if (text.length() < 3) {
 			DecimalFormat df = new DecimalFormat("#.0");
 			// Keeps the whole digits plus the point and one decimal. For example, 12,345 / 1000
 			// gives "12.3", and 9,999 / 1000 rounds to "10.0". DecimalFormat uses the default
 			// locale's decimal separator.
-			toBuild = df.format(divide(count, dividerSize));
+			text = df.format(divide(count, dividerSize));
 		}
-		return toBuild;
+		return text;
 	}
 
 	private double divide(int count, int dividerSize) {
