@@ -56,7 +56,6 @@ class TwitterResponseAdapter extends BaseListAdapter<FanResponse> {
     @Override
     public void setStandardItem(final int position, final View view) {
         final FanResponse fanResponse = getItem(position);
-        final View fview = view;
         // An audience media gives audience rows, which get no follow button handling. instanceof
         // is false on null, so null takes the else branch.
         if (media instanceof BaseAudience) {
@@ -81,7 +80,7 @@ class TwitterResponseAdapter extends BaseListAdapter<FanResponse> {
                     @Override
                     public void onClick(View v) {
                         fanResponse.makeFollowed();
-                        follow(fanResponse, fview);
+                        follow(fanResponse, view);
                     }
                 });
             }
