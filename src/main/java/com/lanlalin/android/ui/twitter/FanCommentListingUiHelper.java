@@ -47,8 +47,7 @@ public class FanCommentListingUiHelper implements ListingUiHelper<FanResponse> {
         // group. Objects.equal treats two null ids as the same group. For ids 5, 5, 7, only the
         // first and third rows become clickable.
         if (!entity.isMention() && (entityAbove == null || !Objects.equal(entity.getOriginatingId(), entityAbove.getOriginatingId()))) {
-            View viewThing = view.findViewById(R.id.originating_holder);
-            viewThing.setOnClickListener(new View.OnClickListener() {
+            view.findViewById(R.id.originating_holder).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // The tweet is fetched again on every click. Navigation happens only on
