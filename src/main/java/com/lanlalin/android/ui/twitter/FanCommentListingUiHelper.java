@@ -59,8 +59,8 @@ public class FanCommentListingUiHelper implements ListingUiHelper<FanResponse> {
                         }
                     }, new AsyncCallback<YourTweet>() {
                         @Override
-                        public void onSuccess(YourTweet entity) {
-                            navigationManager.goTo("TwitterTweet", entity);
+                        public void onSuccess(YourTweet tweet) {
+                            navigationManager.goTo("TwitterTweet", tweet);
                         }
                     });
                 }
