@@ -44,11 +44,11 @@ public class FanCommentListingUiHelper implements ListingUiHelper<FanResponse> {
 	}
 
 	@Override
-	public void bindEntityToRowView(final FanResponse fanCommment, final View rowView, final FanResponse previousComment) {
-		uiBinder.bindFanCommentToView(fanCommment, rowView, previousComment);
+	public void bindEntityToRowView(final FanResponse fanComment, final View rowView, final FanResponse previousComment) {
+		uiBinder.bindFanCommentToView(fanComment, rowView, previousComment);
 		// Consecutive rows with the same originating id belong to one post. A null previousComment
 		// marks the first row, which always gets the listener.
-		if ((previousComment != null) && Objects.equal(fanCommment.getOriginatingId(), previousComment.getOriginatingId())) {
+		if ((previousComment != null) && Objects.equal(fanComment.getOriginatingId(), previousComment.getOriginatingId())) {
 			// The listener is cleared explicitly so that one set by an earlier bind of this view
 			// is not kept.
 			rowView.findViewById(R.id.originating_holder).setOnClickListener(null);
@@ -61,7 +61,7 @@ public class FanCommentListingUiHelper implements ListingUiHelper<FanResponse> {
 					asyncHelper.execute(new Callable<YourPost>() {
 						@Override
 						public YourPost call() throws Exception {
-							return instagramManager.getYourPost(fanCommment.getOriginatingId());
+							return instagramManager.getYourPost(fanComment.getOriginatingId());
 						}
 					}, new AsyncCallback<YourPost>() {
 						@Override
