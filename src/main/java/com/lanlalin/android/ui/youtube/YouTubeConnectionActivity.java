@@ -72,8 +72,8 @@ public class YouTubeConnectionActivity extends RoboFragmentActivity implements
         GoogleSignInOptions.Builder gsoBuilder = new GoogleSignInOptions.Builder()
                 .requestServerAuthCode(serverClientId, false);
 
-        // requestScopes is called once for each URI that getYouYubeScopes returns.
-        for (Scope scope : getYouYubeScopes()) {
+        // requestScopes is called once for each URI that getYouTubeScopes returns.
+        for (Scope scope : getYouTubeScopes()) {
             gsoBuilder.requestScopes(scope);
         }
 
@@ -117,8 +117,8 @@ public class YouTubeConnectionActivity extends RoboFragmentActivity implements
             // AuthInfo argument. finish() removes this screen from the back stack. A result
             // intent without a sign-in result gives null, which is a failure.
             if (result != null && result.isSuccess()) {
-                GoogleSignInAccount signInAcount = result.getSignInAccount();
-                String serverAuthCode = signInAcount.getServerAuthCode();
+                GoogleSignInAccount signInAccount = result.getSignInAccount();
+                String serverAuthCode = signInAccount.getServerAuthCode();
 
                 resetApiConnection();
                 navigationManager.goTo("YouTubeConfirmation", new AuthInfo(serverAuthCode, null, null));
@@ -182,7 +182,7 @@ public class YouTubeConnectionActivity extends RoboFragmentActivity implements
      * Wraps each scope URI in a Scope. transform is lazy, so the Scope objects are created when
      * onCreate iterates them.
      */
-    private Iterable<Scope> getYouYubeScopes() {
+    private Iterable<Scope> getYouTubeScopes() {
         return Iterables.transform(Arrays.asList(SyncService.YOU_TUBE_SCOPE), new Function<String, Scope>() {
             @Override
             public Scope apply(String scopeUri) {
