@@ -138,8 +138,8 @@ public class FacebookUiBinder extends BaseUiBinder {
     }
 
     @Override
-    public void bindCompletedVideoInfoToView(ReplyInfo replyInfo, String completedId, String shoutoutId, View videoRowView) {
-        super.bindCompletedVideoInfoToView(replyInfo, completedId, shoutoutId, videoRowView);
+    public void bindCompletedVideoInfoToView(ReplyInfo replyInfo, String fileLocation, String location, View videoRowView) {
+        super.bindCompletedVideoInfoToView(replyInfo, fileLocation, location, videoRowView);
         getImageView(videoRowView, R.id.network_indicator).setImageResource(R.drawable.facebook_open_image);
     }
 

@@ -18,13 +18,13 @@ public class TwitterPostVideoReplyActivity extends BasePostVideoReplyActivity {
     private TwitterUiBinder uiBinder;
 
     @Override
-    protected void bindUi(ReplyInfo replyInfo, String videoPath, String media, View view) {
-        uiBinder.bindCompletedVideoInfoToView(replyInfo, videoPath, media, view);
+    protected void bindUi(ReplyInfo replyInfo, String videoPath, String location, View view) {
+        uiBinder.bindCompletedVideoInfoToView(replyInfo, videoPath, location, view);
     }
 
     @Override
-    protected void redoVideo(BaseFanResponse replyInfo) {
-        getNavigationManager().goTo("TwitterMakeVideoReply", replyInfo);
+    protected void redoVideo(BaseFanResponse response) {
+        getNavigationManager().goTo("TwitterMakeVideoReply", response);
     }
 
         /**

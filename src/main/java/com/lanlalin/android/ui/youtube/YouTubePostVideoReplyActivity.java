@@ -24,8 +24,8 @@ public class YouTubePostVideoReplyActivity extends BasePostVideoReplyActivity {
     }
 
     @Override
-    protected void redoVideo(BaseFanResponse replyInfo) {
-        getNavigationManager().goTo("YouTubeMakeVideoReply", replyInfo);
+    protected void redoVideo(BaseFanResponse response) {
+        getNavigationManager().goTo("YouTubeMakeVideoReply", response);
     }
 
     @Override
