@@ -104,7 +104,7 @@ public class YouTubeConfirmationActivity extends BaseActivity {
                     }
                 }, new AsyncCallback<Void>() {
                     @Override
-                    public void onSuccess(Void auth) {
+                    public void onSuccess(Void result) {
                         getNavigationManager().goTo("Onboarding");
                     }
                 });
