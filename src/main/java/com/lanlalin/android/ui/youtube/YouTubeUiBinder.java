@@ -39,13 +39,13 @@ public class YouTubeUiBinder extends BaseUiBinder {
         displayImage(video.getPicture(), view, R.id.post_picture);
 
         // set our values
-        (getTextView(view, R.id.like_count)).setText(format(((YourVideo) video).getLikes()));
-        (getTextView(view, R.id.view_count)).setText(format(((YourVideo) video).getViews()));
+        getTextView(view, R.id.like_count).setText(format(((YourVideo) video).getLikes()));
+        getTextView(view, R.id.view_count).setText(format(((YourVideo) video).getViews()));
     }
 
     public void bindFanResponseToView(FanResponse fanResponse, View view) {
         super.bindFanResponseToView(fanResponse, view);
-        (getTextView(view, R.id.comment_count)).setText(format(fanResponse.getPrimaryMetric()));
+        getTextView(view, R.id.comment_count).setText(format(fanResponse.getPrimaryMetric()));
         bindActionsAndHide(fanResponse, view);
     }
 
@@ -69,13 +69,13 @@ public class YouTubeUiBinder extends BaseUiBinder {
     @Override
     public void bindAudienceToView(BaseAudience audience, View view, boolean isMakingShoutout) {
         super.bindAudienceToView(audience, view, isMakingShoutout);
-        (getTextView(view, R.id.subscriberCount)).setText(format(audience.getPrimaryMetric()));
+        getTextView(view, R.id.subscriberCount).setText(format(audience.getPrimaryMetric()));
     }
 
     public void bindFanCommentToView(FanResponse fanResponse, View view, @Nullable BaseFanResponse fanAbove) {
         super.bindFanCommentToView(fanResponse, view, fanAbove);
         displayImage(fanResponse.getOriginalPicture(), view, R.id.originatingPostPicture);
-        (getTextView(view, R.id.comment_count)).setText(format(fanResponse.getPrimaryMetric()));
+        getTextView(view, R.id.comment_count).setText(format(fanResponse.getPrimaryMetric()));
         bindActionsAndHide(fanResponse, view);
     }
 
