@@ -65,10 +65,9 @@ public class FanCommentListingUiHelper implements ListingUiHelper<FanResponse>
 								public YourVideo call() throws Exception {
 									// The captured fanResponse fixes the video to the comment
 									// bound when the listener was set.
-									YourVideo video = youTubeManager
+									return youTubeManager
 											.getYourVideo(fanResponse
 													.getOriginatingId());
-									return video;
 								}
 							}, new AsyncCallback<YourVideo>()
 							{
