@@ -247,7 +247,7 @@ public class SignUpActivity extends BaseActivity {
         // then skipped.
         TextView mcnErrorText = (TextView) mcn.getSelectedView();
         if (mcnErrorText != null) {
-            if (mcn.getSelectedItemPosition() == MCN_NONE) {
+            if (mcn.getSelectedItemPosition() == 0) {
                 // The empty error still shows the error icon; the message goes into the row's own
                 // text instead.
                 mcnErrorText.setError("");
