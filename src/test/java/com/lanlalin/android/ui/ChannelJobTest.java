@@ -41,7 +41,7 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 
 /**
- * Base of the channel job tests (Step 8): helpers to reach screens as a user does and to read the
+ * Base of the channel job tests: helpers to reach screens as a user does and to read the
  * server's side through its HTTP API.
  */
 public abstract class ChannelJobTest extends AppTest {

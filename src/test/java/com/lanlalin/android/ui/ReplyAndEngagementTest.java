@@ -53,7 +53,7 @@ import java.util.Arrays;
 import java.util.function.Predicate;
 
 /**
- * Step 10 jobs: text replies from a fan comment row on each network, liking, retweeting and
+ * Reply jobs: text replies from a fan comment row on each network, liking, retweeting and
  * favouriting from a row, hiding a fan, and the video reply screens.
  */
 public class ReplyAndEngagementTest extends AppTest {
